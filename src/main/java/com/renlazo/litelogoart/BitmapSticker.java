@@ -9,9 +9,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
 
-import com.renlazo.litelogoart.util.AppUtils;
-import com.renlazo.litelogoart.util.BitmapLoader;
-import com.renlazo.litelogoart.util.ColorFilters;
+import com.renlazo.litelogoart.store_data.CropInfo;
+import com.renlazo.litelogoart.utils.AppUtils;
+import com.renlazo.litelogoart.utils.BitmapLoader;
+import com.renlazo.litelogoart.utils.ColorFilters;
 
 import java.io.Serializable;
 
@@ -44,6 +45,9 @@ public class BitmapSticker extends Sticker implements Serializable {
     private boolean invisible = true;
     private int layer = 0;
     private int rotateX, rotateY;
+    private boolean colorizable;
+    private CropInfo cropInfo;
+    private boolean userImage;
 
     public BitmapSticker(Context context, float posX, float posY, Bitmap bitmap, float width, float height, boolean isAbsoulute, int type, boolean isBitmapFittedToWidth) {
         super(context);
@@ -341,7 +345,7 @@ public class BitmapSticker extends Sticker implements Serializable {
         this.margin = margin;
     }
 
-    public void setAlpha(int alpha) {
+    public void setOpacity(int alpha) {
         this.alpha = alpha;
     }
 
@@ -379,17 +383,17 @@ public class BitmapSticker extends Sticker implements Serializable {
         this.scaleY = height / bitmap.getHeight();
     }
 
-    public void setRotateX(int x){
+    public void setRotationX(int x){
         this.rotateX=x;
 
     }
 
-    public int getAlpha() {
+    public int getOpacity() {
         return alpha;
 
     }
 
-    public void setRotateY(int y){
+    public void setRotationY(int y){
         this.rotateY=y;
     }
 
@@ -447,11 +451,42 @@ public class BitmapSticker extends Sticker implements Serializable {
         return type;
     }
 
-    public int getRotateX() {
+    public int getRotationX() {
         return rotateX;
     }
 
-    public int getRotateY() {
+    public int getRotationY() {
         return rotateY;
+    }
+
+    /**
+     * The in-plane rotation, the same one the rotate handle turns.
+     */
+    public void setRotationZ(int z) {
+        this.rotation = z;
+    }
+
+    public boolean isColorizable() {
+        return colorizable;
+    }
+
+    public void setColorizable(boolean colorizable) {
+        this.colorizable = colorizable;
+    }
+
+    public CropInfo getCropInfo() {
+        return cropInfo;
+    }
+
+    public void setCropInfo(CropInfo cropInfo) {
+        this.cropInfo = cropInfo;
+    }
+
+    public boolean isUserImage() {
+        return userImage;
+    }
+
+    public void setUserImage(boolean userImage) {
+        this.userImage = userImage;
     }
 }

@@ -436,12 +436,12 @@ public class CreateTextActivity extends Activity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 rewardPageIndicator.setCurrentPage(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -639,7 +639,7 @@ public class CreateTextActivity extends Activity {
         // Handle the view pager listener
         naTextMainPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Only the selected tab gets the slider drawable. The others get 0xffffff, whose
                 // alpha byte is 0, so their background becomes fully transparent. 0xffffff and
                 // 0xff0000 clear highlights the same way throughout this class.
@@ -664,7 +664,7 @@ public class CreateTextActivity extends Activity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1764,7 +1764,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerDialog(AppConstants.SMILEY_STICKERS);
+                    showStickerDialogFlagged(AppConstants.SMILEY_STICKERS, true);
                 }
                 return true;
             }
@@ -1822,7 +1822,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerDialog(AppConstants.FEATHER_STICKERS);
+                    showStickerDialogFlagged(AppConstants.FEATHER_STICKERS, true);
                 }
                 return true;
             }
@@ -1847,7 +1847,7 @@ public class CreateTextActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    showStickerDialog(AppConstants.STROKE_STICKERS);
+                    showStickerDialogFlagged(AppConstants.STROKE_STICKERS, true);
                 }
                 return true;
             }
@@ -2859,6 +2859,7 @@ public class CreateTextActivity extends Activity {
     }
 
     public void share(View v) {
+        saveCollage(true, false);
     }
 
     public void showFilterScreen(View v) {

@@ -12,9 +12,9 @@ import android.graphics.PathMeasure;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.renlazo.litelogoart.util.AppConstants;
-import com.renlazo.litelogoart.util.AppUtils;
-import com.renlazo.litelogoart.util.BitmapLoader;
+import com.renlazo.litelogoart.utils.AppConstants;
+import com.renlazo.litelogoart.utils.AppUtils;
+import com.renlazo.litelogoart.utils.BitmapLoader;
 
 import java.util.Random;
 
@@ -41,6 +41,8 @@ public class TextSticker extends Sticker {
     private int deleteIconRes = R.drawable.delete_text;
     private int rotateIconRes = R.drawable.rotate_text;
     private int borderColor=Color.WHITE;
+    private int colorIndex;
+    private int fontIndex;
 
     public TextSticker(String text, int x1, int y1, Context context) {
         super(context);
@@ -176,7 +178,7 @@ public class TextSticker extends Sticker {
         path.lineTo(corner3X, corner3Y);
 
         Log.d("shadow radious", "" + shadowRadius);
-        // The clamp is written back, so getShadowRadius reports at most 20 after a draw.
+        // The clamp is written back, so getShadowSize reports at most 20 after a draw.
         if (shadowRadius > 20) {
             shadowRadius = 20;
         }
@@ -227,7 +229,7 @@ public class TextSticker extends Sticker {
 
     }
 
-    public void setFontPath(String fontPath) {
+    public void setFont(String fontPath) {
         this.fontPath = fontPath;
         // A null path restores the default typeface.
         if (fontPath != null) {
@@ -266,7 +268,7 @@ public class TextSticker extends Sticker {
         return fontPath;
     }
 
-    public void setShadowRadius(float shadowRadius) {
+    public void setShadowSize(float shadowRadius) {
         this.shadowRadius = shadowRadius;
     }
 
@@ -289,7 +291,7 @@ public class TextSticker extends Sticker {
         this.shadowColor = color;
     }
 
-    public float getShadowRadius() {
+    public float getShadowSize() {
         return shadowRadius;
     }
 
@@ -300,7 +302,13 @@ public class TextSticker extends Sticker {
         setTextSize(baseScaleX * scale);
     }
 
-    public void setAlphaValue(int alpha) {
+    @Override
+    public void startScale() {
+        // The scale gesture multiplies the text size it started from.
+        baseScaleX = textSize;
+    }
+
+    public void setOpacity(int alpha) {
         this.alphaValue = alpha;
     }
 
@@ -318,7 +326,7 @@ public class TextSticker extends Sticker {
         this.rotationX = rotateX;
     }
 
-    public int getAlphaValue() {
+    public int getOpacity() {
         return alphaValue;
     }
 
@@ -398,5 +406,21 @@ public class TextSticker extends Sticker {
 
     public int getRotationY() {
         return rotationY;
+    }
+
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public int getFontIndex() {
+        return fontIndex;
+    }
+
+    public void setFontIndex(int fontIndex) {
+        this.fontIndex = fontIndex;
     }
 }

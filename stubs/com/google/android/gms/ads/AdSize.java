@@ -1,0 +1,9 @@
+// Stand-in for the outside mobile ads service (Google Mobile Ads AdSize); it never loads an ad.
+package com.google.android.gms.ads;
+
+/**
+ * A banner size; g is the smart banner.
+ */
+public class AdSize {
+    public static final AdSize g = new AdSize();
+}
