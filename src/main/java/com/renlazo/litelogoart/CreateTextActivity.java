@@ -634,6 +634,8 @@ public class CreateTextActivity extends Activity {
 
         final TextPagerAdapter textAdapter = new TextPagerAdapter();
         final ViewPager naTextMainPager = (ViewPager) textDialog.findViewById(R.id.naTextMainPager);
+        // All three pages stay instantiated, so the third is measured with the others.
+        naTextMainPager.setOffscreenPageLimit(2);
         naTextMainPager.setAdapter(textAdapter);
 
         // Handle the view pager listener

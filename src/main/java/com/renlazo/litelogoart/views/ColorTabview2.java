@@ -32,10 +32,10 @@ public class ColorTabview2 extends View {
         this.listener = listener;
     }
 
-    // The last row is the grey ramp
+    // The last row is the grey ramp, stopping short of white, which a text takes as rainbow (-1)
     private int colorAt(int column, int row) {
         if (row == SHADES.length) {
-            int grey = 255 - 255 * column / (COLUMNS - 1);
+            int grey = 254 - 254 * column / (COLUMNS - 1);
             return Color.rgb(grey, grey, grey);
         }
         return Color.HSVToColor(new float[]{HUES[column], SHADES[row][0], SHADES[row][1]});

@@ -1,0 +1,326 @@
+package com.renlazo.litelogoart;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renlazo.litelogoart.views.StickerCanvasView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+
+public class CanvasTest extends EditorTestBase {
+
+    private CreateTextActivity ed;
+    private StickerCanvasView bg, sc;
+
+    @Before
+    public void start() {
+        ed = startEditor();
+        ViewGroup layers = ed.findViewById(R.id.editingLayout);
+        bg = (StickerCanvasView) layers.getChildAt(0);
+        sc = (StickerCanvasView) layers.getChildAt(3);
+    }
+
+    private void tool(int id) {
+        tap(ed.findViewById(id));
+    }
+
+    private int count() {
+        return sc.getStickersAndTextClassArray().size();
+    }
+
+    /** Text dialog: types s, then Done. */
+    private TextSticker addText(String s) {
+        tool(R.id.naBtnText);
+        ((EditText) latestDialog().findViewById(R.id.addeditText)).setText(s);
+        clickInDialog(R.id.doneButtonLayout);
+        return sc.getSeletectedTextView();
+    }
+
+    /** Clicks row i of a list of the newest dialog. */
+    private void row(int list, int i) {
+        ListView l = latestDialog().findViewById(list);
+        l.getChildAt(i).performClick();
+        idle();
+    }
+
+    private String header() {
+        return ((TextView) latestDialog().findViewById(R.id.stickerDialogHeaderText)).getText().toString();
+    }
+
+    private BitmapSticker addSmiley() {
+        tool(R.id.naBtnSmiley);
+        row(R.id.stickersDialogListView, 0);
+        return sc.getSeletectedSticker();
+    }
+
+    private static Bitmap shot(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The corners after a draw. */
+    private float[] corners(Sticker s) {
+        shot(sc);
+        return s.getCorners();
+    }
+
+    private float[] centre(Sticker s) {
+        float[] c = corners(s);
+        return new float[]{(c[0] + c[4]) / 2, (c[1] + c[5]) / 2};
+    }
+
+    /** Drags the item by its centre to (x, y). */
+    private void moveTo(Sticker s, float x, float y) {
+        float[] c = centre(s);
+        drag(sc, c[0], c[1], x, y);
+    }
+
+    private static void drag(View v, float x, float y, float x2, float y2) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_MOVE, x2, y2);
+        touch(v, MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    /** Moves a slider of the editor to the fraction f of its track (inset by half the 40 px thumb). */
+    private void slide(int id, float f) {
+        View v = ed.findViewById(id);
+        float x = 20 + (v.getWidth() - 40) * f, y = v.getHeight() / 2f;
+        drag(v, x, y, x, y);
+    }
+
+    // Job 2: Text -> type, pick a font and a colour -> Done puts that text on the canvas; empty text adds nothing
+    @Test
+    public void addsText() {
+        addText("");
+        assertEquals(0, count());
+        tool(R.id.naBtnText);
+        ((EditText) latestDialog().findViewById(R.id.addeditText)).setText("Hi");
+        clickInDialog(R.id.fontTypetextView3);
+        clickInDialog(R.id.dialogSelectColorView4);
+        clickInDialog(R.id.doneButtonLayout);
+        TextSticker t = sc.getSeletectedTextView();
+        assertEquals("Hi", t.getText());
+        assertEquals("fonts/font4.ttf", t.getFontPath());
+        assertEquals(0xFFE53935, t.getTextColor());
+        Bitmap b = shot(sc);
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++)
+                n += b.getPixel(x, y) == 0xFFE53935 ? 1 : 0;
+        assertTrue(n > 100);
+    }
+
+    // Job 3: touching the selected text again opens the dialog filled from it; Done changes it
+    @Test
+    public void editsText() {
+        TextSticker t = addText("Hi");
+        tap(sc, t.getPosX(), t.getPosY());
+        EditText e = latestDialog().findViewById(R.id.addeditText);
+        assertEquals("Hi", e.getText().toString());
+        e.setText("Bye");
+        clickInDialog(R.id.doneButtonLayout);
+        assertEquals("Bye", t.getText());
+        assertEquals(1, count());
+    }
+
+    // Job 4: Font -> font dialog -> entry -> Done changes the selected text's font
+    @Test
+    public void fontOfText() {
+        TextSticker t = addText("Hi");
+        tool(R.id.naBtnTextStyle);
+        tool(R.id.naBtnFont);
+        clickInDialog(R.id.fontTypetextView7);
+        clickInDialog(R.id.doneButtonLayout);
+        assertEquals("fonts/font8.ttf", t.getFontPath());
+    }
+
+    // Job 5: Text colour -> picker -> a cell colours the selected text
+    @Test
+    public void colourOfText() {
+        TextSticker t = addText("Hi");
+        tool(R.id.naBtnTextStyle);
+        tool(R.id.naBtnTextColor);
+        View cells = latestDialog().findViewById(R.id.colorView);
+        int c = shot(cells).getPixel(10, 10);
+        tap(cells, 10, 10);
+        assertEquals(c, t.getTextColor());
+    }
+
+    // Jobs 4, 5, 9: with no text (or nothing) selected, Font, Text colour and Opacity only toast
+    @Test
+    public void noSelectionToasts() {
+        addSmiley();
+        tool(R.id.naBtnTextStyle);
+        tool(R.id.naBtnFont);
+        tool(R.id.naBtnTextColor);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Please select a Text first !!!", ShadowToast.getTextOfLatestToast());
+        ed.onBackPressed();
+        touch(sc, MotionEvent.ACTION_DOWN, -1100, -100);
+        tool(R.id.naBtnOpacity);
+        assertEquals("Please select a Sticker or Text first !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ed.findViewById(R.id.opacityOption).getVisibility());
+    }
+
+    // Job 6: sticker and symbol categories, smiley/feather/stroke items add stickers; a locked item opens the reward dialog
+    @Test
+    public void addsStickers() {
+        tool(R.id.naBtnSticker);
+        row(R.id.stickersDialogMainListView, 0);
+        row(R.id.stickersDialogListView, 1);
+        assertEquals("logo_agriculture_2", sc.getSeletectedSticker().getTag());
+        tool(R.id.naBtnSymbol);
+        row(R.id.stickersDialogMainListView, 0);
+        assertEquals("Choose Sticker", header());
+        row(R.id.stickersDialogListView, 0);
+        assertEquals("sticker_1", sc.getSeletectedSticker().getTag());
+        int[] ids = {R.id.naBtnSmiley, R.id.naBtnFeather, R.id.naBtnStroke};
+        String[] names = {"Smiley", "Feather", "Strokes"};
+        for (int i = 0; i < 3; i++) {
+            tool(ids[i]);
+            Dialog d = latestDialog();
+            assertEquals("Choose " + names[i], header());
+            row(R.id.stickersDialogListView, 0);
+            assertFalse(d.isShowing());
+        }
+        assertEquals("stroke_1", sc.getSeletectedSticker().getTag());
+        assertEquals(5, count());
+        tool(R.id.naBtnSmiley);
+        Dialog d = latestDialog();
+        row(R.id.stickersDialogListView, 2);
+        assertNotNull(latestDialog().findViewById(R.id.reward_watch_ad_btn));
+        assertTrue(d.isShowing());
+        assertEquals(5, count());
+    }
+
+    // Job 8: a drag moves; the handles scale, rotate, flip and delete; the Flip button flips
+    @Test
+    public void handles() {
+        BitmapSticker s = addSmiley();
+        moveTo(s, 200, 300);
+        float[] c = corners(s);
+        assertEquals(130, c[0], 1);
+        assertEquals(230, c[1], 1);
+        float w = s.getWidth();
+        drag(sc, c[4], c[5], c[4] + 50, c[5] + 50);
+        assertEquals(w + 100, s.getWidth(), 2);
+        c = corners(s);
+        drag(sc, c[2], c[3], c[4], c[5]);
+        assertEquals(90, s.getRotation(), 1);
+        c = corners(s);
+        tap(sc, c[6], c[7]);
+        assertEquals(-1, s.getFlipSign());
+        tool(R.id.naBtnFlip);
+        assertEquals(1, s.getFlipSign());
+        c = corners(s);
+        tap(sc, c[0], c[1]);
+        assertNull(sc.getSeletectedSticker());
+        assertEquals(0, count());
+    }
+
+    // Job 9: colorize, 3D tilt and opacity sliders change the selected sticker
+    @Test
+    public void sliders() {
+        BitmapSticker s = addSmiley();
+        slide(R.id.colorizeSlider, .75f);
+        assertEquals(90, s.getTint(), 3);
+        tool(R.id.naBtn3D);
+        assertTrue(ed.findViewById(R.id.layoutFor3D).isShown());
+        slide(R.id.D3XSlider, .75f);
+        slide(R.id.D3YSlider, .25f);
+        assertEquals(30, s.getRotationX(), 2);
+        assertEquals(-30, s.getRotationY(), 2);
+        ed.onBackPressed();
+        tool(R.id.naBtnOpacity);
+        assertTrue(ed.findViewById(R.id.opacityOption).isShown());
+        slide(R.id.opacitySlider, .5f);
+        assertEquals(128, s.getOpacity(), 4);
+    }
+
+    // Job 10: a bgN item, plain and the colour picker set the background canvas
+    @Test
+    public void backgrounds() {
+        tool(R.id.naBtnTextureBg);
+        assertEquals("Choose Background", header());
+        row(R.id.stickersDialogListView, 4);
+        assertEquals(2, bg.getBgClass().type);
+        assertEquals(1, bg.getBgClass().id);
+        int px = shot(bg).getPixel(bg.getWidth() / 2, bg.getHeight() / 2);
+        assertEquals(0xff, px >>> 24);
+        tool(R.id.naBtnTextureBg);
+        row(R.id.stickersDialogListView, 0);
+        assertEquals(1, bg.getBgClass().type);
+        assertEquals(0xffffffff, shot(bg).getPixel(5, 5));
+        tool(R.id.naBtnTextureBg);
+        row(R.id.stickersDialogListView, 3);
+        View cells = latestDialog().findViewById(R.id.colorView);
+        int c = shot(cells).getPixel(10, 10);
+        tap(cells, 10, 10);
+        assertEquals(c, shot(bg).getPixel(5, 5));
+    }
+
+    // Job 2 rules: a new text is black in font 45; rainbow is stored as -1; the effects page's slider sets the opacity
+    // (fails while that page is measured 0 px wide: CreateTextActivity needs setOffscreenPageLimit(2) on its pager)
+    @Test
+    public void textDialogRules() {
+        TextSticker t = addText("Hi");
+        assertEquals(0xff000000, t.getTextColor());
+        assertEquals("fonts/font45.ttf", t.getFontPath());
+        tap(sc, t.getPosX(), t.getPosY());
+        clickInDialog(R.id.dialogSelectColorView1);
+        clickInDialog(R.id.filter_text_pager_btn);
+        View o = latestDialog().findViewById(R.id.naSliderTextOpacity);
+        drag(o, o.getWidth() / 2f, 5, o.getWidth() / 2f, 5);
+        clickInDialog(R.id.doneButtonLayout);
+        assertEquals(-1, t.getTextColor());
+        assertEquals(0, t.getColorIndex());
+        assertEquals(127, t.getOpacity(), 5);
+    }
+
+    // Job 8 rules: a touch selects the topmost item without editing; nothing under it clears the selection and
+    // leaves the touch below; text handles; no touches while painting, never on the background canvas
+    @Test
+    public void touchRules() {
+        BitmapSticker a = addSmiley();
+        moveTo(a, 100, 100);
+        BitmapSticker b = addSmiley();
+        moveTo(b, 200, 100);
+        TextSticker t = addText("Hi");
+        moveTo(t, 400, 500);
+        tap(sc, 40, 100);
+        assertSame(a, sc.getSeletectedSticker());
+        tap(sc, 150, 100);
+        assertSame(b, sc.getSeletectedSticker());
+        tap(sc, 400, 500);
+        drag(sc, 400, 500, 460, 500);
+        assertSame(t, sc.getSeletectedTextView());
+        assertFalse(latestDialog().isShowing());
+        float[] c = corners(t);
+        float size = t.getTextSizeValue();
+        drag(sc, c[4], c[5], c[4] + 60, c[5] + 30);
+        assertTrue(t.getTextSizeValue() > size);
+        assertFalse(touch(sc, MotionEvent.ACTION_DOWN, 650, 60));
+        assertNull(sc.getSeletectedTextView());
+        assertEquals(View.INVISIBLE, ed.findViewById(R.id.colorizeSliderLayout).getVisibility());
+        tap(sc, 460, 500);
+        c = corners(t);
+        tap(sc, c[0], c[1]);
+        assertEquals(2, count());
+        assertFalse(touch(bg, MotionEvent.ACTION_DOWN, 100, 100));
+        tool(R.id.naBtnPaint);
+        assertFalse(touch(sc, MotionEvent.ACTION_DOWN, 100, 100));
+        assertNull(sc.getSeletectedSticker());
+    }
+}
