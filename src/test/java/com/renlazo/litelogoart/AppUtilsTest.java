@@ -12,11 +12,7 @@ import com.renlazo.litelogoart.utils.AppUtils;
 import com.renlazo.litelogoart.utils.OnImageSavedListener;
 import com.renlazo.litelogoart.utils.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -27,16 +23,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppUtilsTest {
+public class AppUtilsTest extends EditorTestBase {
 
     private final Context c = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void deviceStorage() throws Exception {
-        SaveShareTest.storage();
-    }
 
     private void assertLocked(boolean locked) {
         assertEquals(locked, AppUtils.isLocked(c, AppConstants.REWARD_STICKERS[0]));

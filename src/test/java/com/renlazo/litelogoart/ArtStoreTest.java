@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.renlazo.litelogoart.views.StickerCanvasView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,8 +70,6 @@ public class ArtStoreTest extends EditorTestBase {
     // Job 16: an art saved through the activity reopens in a wider editor with the user's words, all scaled
     @Test
     public void reopen() {
-        // Robolectric keeps the pictures folder outside external storage, unlike a device (FileProvider's root)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         CreateTextActivity a = startEditor();
         tap(a.findViewById(R.id.naBtnTextureBg));
         pick(8);
@@ -109,7 +105,7 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals("Lee", after.get(2).text);
         assertEquals(before.get(2).textSize * r, after.get(2).textSize, 0.1f);
         assertEquals(size * r, paint(b).size, 0.1f);
-        assertEquals(0xff000000, PaintTest.shot(PaintTest.paintView(b)).getPixel((int) (200 * r), (int) (100 * r)));
+        assertEquals(0xff000000, shot(PaintTest.paintView(b)).getPixel((int) (200 * r), (int) (100 * r)));
     }
 
     // Job 16: the template opens from assets with its background and texts; a missing file opens nothing
@@ -160,11 +156,11 @@ public class ArtStoreTest extends EditorTestBase {
         art.filter = new FilterClass();
         art.touchClasses = new ArrayList<TouchClass>();
         CreateTextActivity a = startEditor(open(Art.saveNameArt(c, art, "crop")));
-        Bitmap bg = PaintTest.shot(canvas(a, 0));
+        Bitmap bg = shot(canvas(a, 0));
         assertEquals(Color.BLUE, bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2));
         StickerTextClass item = canvas(a, 3).getStickersAndTextClassArray().get(0);
         assertEquals(new Rect(0, 0, 50, 100), item.cropInfo.rect);
-        assertEquals(Color.RED, PaintTest.shot(canvas(a, 3)).getPixel(60, 110));
+        assertEquals(Color.RED, shot(canvas(a, 3)).getPixel(60, 110));
     }
 
     private static CropInfo crop(File f, int l, int t, int r, int b) {

@@ -55,7 +55,7 @@ public class BackAndRewardTest extends EditorTestBase {
         tap(e.findViewById(R.id.naBtn3D));
         backCloses(e, R.id.layoutFor3D, R.id.extraToolsParentlayout);
         backCloses(e, R.id.extraToolsParentlayout, R.id.toolsParentLayout);
-        SaveShareTest.toFilterScreen(e);
+        toFilterScreen(e);
         e.findViewById(R.id.naFilterFilter).performClick();
         backCloses(e, R.id.filterFilterToolBottomLayout, R.id.filterScreenMainlayout);
         backCloses(e, R.id.filterScreenMainlayout, R.id.threeLayoutViewGroup1);

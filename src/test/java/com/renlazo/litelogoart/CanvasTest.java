@@ -2,7 +2,6 @@ package com.renlazo.litelogoart;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +61,6 @@ public class CanvasTest extends EditorTestBase {
         tool(R.id.naBtnSmiley);
         row(R.id.stickersDialogListView, 0);
         return sc.getSeletectedSticker();
-    }
-
-    private static Bitmap shot(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     /** The corners after a draw. */

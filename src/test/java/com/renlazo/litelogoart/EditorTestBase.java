@@ -2,19 +2,30 @@ package com.renlazo.litelogoart;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -22,6 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class EditorTestBase {
+
+    /**
+     * Storage as on a device: the public Pictures folder under external storage, which the FileProvider serves; its
+     * root cache (static, kept across tests) is cleared before and after each test.
+     */
+    @Before
+    @After
+    public void deviceStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     protected CreateTextActivity startEditor() {
         return startEditor(new Intent(RuntimeEnvironment.getApplication(), CreateTextActivity.class)
@@ -71,5 +95,19 @@ public abstract class EditorTestBase {
     protected static void clickInDialog(int id) {
         latestDialog().findViewById(id).performClick();
         idle();
+    }
+
+    /** Opens the filter screen with the editor's next button (top bar button 5). */
+    protected static void toFilterScreen(CreateTextActivity e) {
+        ((ViewGroup) ((ViewGroup) e.findViewById(R.id.threeLayoutViewGroup1)).getChildAt(0)).getChildAt(5).performClick();
+        idle(400);
+        assertTrue(e.findViewById(R.id.filterScreenMainlayout).isShown());
+    }
+
+    /** What the view draws. */
+    protected static Bitmap shot(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 }

@@ -1,7 +1,6 @@
 package com.renlazo.litelogoart;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,14 @@ public class FilterScreenTest extends EditorTestBase {
     private CreateTextActivity editor;
     private View preview;
 
-    /** Starts the editor and presses Next, the last button of the top bar. */
     private void openFilterScreen() {
         editor = startEditor();
-        ViewGroup topBar = (ViewGroup) editor.findViewById(R.id.undoRedoLayout).getParent();
-        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
-        idle(400);
+        toFilterScreen(editor);
         preview = editor.findViewById(R.id.filterViewCenterImageView);
     }
 
     private Bitmap shot() {
-        Bitmap b = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
-        preview.draw(new Canvas(b));
-        return b;
+        return shot(preview);
     }
 
     // Job 13: Next shows the canvas snapshot with the app logo, one thumbnail per filter that changes the preview; back returns

@@ -2,7 +2,6 @@ package com.renlazo.litelogoart;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +21,6 @@ public class PaintTest extends EditorTestBase {
             touch(v, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y);
         }
         touch(v, MotionEvent.ACTION_UP, x1, y);
-    }
-
-    /** What the view draws. */
-    static Bitmap shot(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     static View paintView(CreateTextActivity a) {

@@ -111,12 +111,6 @@ public class PickAndCropTest extends EditorTestBase {
         return (StickerCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(3);
     }
 
-    private static Bitmap shot(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
     // Job 7: Sticker -> pick logo -> gallery (64) -> crop (321) -> OK -> a user-image sticker of the crop
     @Test
     public void logoFromGallery() throws Exception {

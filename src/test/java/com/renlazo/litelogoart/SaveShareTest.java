@@ -6,20 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,30 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SaveShareTest extends EditorTestBase {
-
-    /**
-     * Storage as on a device: the public Pictures folder under external storage, which the FileProvider
-     * serves; its root cache (static, kept across tests) is cleared before and after each test.
-     */
-    @Before
-    @After
-    public void deviceStorage() throws Exception {
-        storage();
-    }
-
-    static void storage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Opens the filter screen with the editor's next button (top bar button 5). */
-    static void toFilterScreen(CreateTextActivity e) {
-        ((ViewGroup) ((ViewGroup) e.findViewById(R.id.threeLayoutViewGroup1)).getChildAt(0)).getChildAt(5).performClick();
-        idle(400);
-        assertTrue(e.findViewById(R.id.filterScreenMainlayout).isShown());
-    }
 
     /** Clicks button i of the filter screen's top bar (1 save, 2 share). */
     private static void filterBtn(CreateTextActivity e, int i) {
