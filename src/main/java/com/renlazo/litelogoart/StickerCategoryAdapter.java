@@ -15,9 +15,9 @@ import com.renlazo.litelogoart.utils.AppUtils;
  */
 public abstract class StickerCategoryAdapter extends BaseAdapter {
 
-    private Context context;
-    private int[] drawables;
-    private int rowHeight;
+    protected Context context;
+    protected int[] drawables;
+    protected int rowHeight;
 
     /**
      * The int argument is not used.
@@ -46,20 +46,32 @@ public abstract class StickerCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ImageView row = (ImageView) convertView;
         if (row == null) {
-            row = new ImageView(context);
+            row = newImage();
             row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
-            row.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        row.setImageBitmap(AppUtils.decodeSampledBitmap(context.getResources(), drawables[position], rowHeight, rowHeight));
+        bind(row, row, position);
+        return row;
+    }
+
+    protected ImageView newImage() {
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        return image;
+    }
+
+    /**
+     * Shows the drawable of the position in the image; a tap on the row calls onCategoryClicked.
+     */
+    protected void bind(View row, ImageView image, final int position) {
+        image.setImageBitmap(AppUtils.decodeSampledBitmap(context.getResources(), drawables[position], rowHeight, rowHeight));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCategoryClicked(position);
             }
         });
-        return row;
     }
 }

@@ -15,6 +15,8 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
+import com.renlazo.litelogoart.CreateTextActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -158,12 +160,12 @@ public class AppUtils {
      * installed and in the browser otherwise.
      */
     public static void openPlayStore(Context context, boolean rate) {
-        boolean hasStore = isAppInstalled("com.android.vending", context.getPackageManager());
-        String url;
-        if (rate)
-            url = (hasStore ? "market://details?id=" : "https://play.google.com/store/apps/details?id=") + context.getPackageName();
-        else
-            url = hasStore ? "market://search?q=pub:" + DEVELOPER_ID : "https://play.google.com/store/apps/developer?id=" + DEVELOPER_ID;
+        if (rate) {
+            CreateTextActivity.openStoreListing(context, context.getPackageName());
+            return;
+        }
+        String url = isAppInstalled("com.android.vending", context.getPackageManager())
+                ? "market://search?q=pub:" + DEVELOPER_ID : "https://play.google.com/store/apps/developer?id=" + DEVELOPER_ID;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Needed when the Context is not an Activity
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
