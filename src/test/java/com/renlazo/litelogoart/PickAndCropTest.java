@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +132,33 @@ public class PickAndCropTest extends EditorTestBase {
         assertTrue(sticker.isUserImage());
         assertEquals(new Rect(50, 0, 150, 100), canvas(editor).getStickersAndTextClassArray().get(0).cropInfo.rect);
         assertEquals(Gallery.path, sticker.getCropInfo().path);
+    }
+
+    // Job 10: a background from the gallery (64) and from the camera, each cropped (100) into the background canvas
+    @Test
+    public void backgroundFromGalleryAndCamera() throws Exception {
+        CreateTextActivity editor = startEditor();
+        StickerCanvasView bg = (StickerCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(0);
+        tap(editor.findViewById(R.id.naBtnTextureBg));
+        ((ListView) latestDialog().findViewById(R.id.stickersDialogListView)).getChildAt(2).performClick();
+        Intent cropIntent = pick(editor, 64, 100);
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop(cropIntent, 1)).getResultCode(), null);
+        assertEquals(3, bg.getBgClass().type);
+        assertEquals(Gallery.path, bg.getBgClass().cropInfo.path);
+
+        tap(editor.findViewById(R.id.naBtnTextureBg));
+        ((ListView) latestDialog().findViewById(R.id.stickersDialogListView)).getChildAt(1).performClick();
+        IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
+        Files.copy(new File(picture(100, 300)).toPath(), photo.toPath());
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getPath(), cropIntent.getStringExtra("image"));
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop(cropIntent, 1)).getResultCode(), null);
+        assertEquals(photo.getPath(), bg.getBgClass().cropInfo.path);
+        assertEquals(Color.BLUE, shot(bg).getPixel(10, bg.getHeight() - 10));
     }
 
     // Job 19: a tap on the empty canvas -> gallery (1000) -> crop (200) -> OK -> the photo drawn where tapped
