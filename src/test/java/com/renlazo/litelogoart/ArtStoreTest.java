@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.renlazo.litelogoart.store_data.Art;
 import com.renlazo.litelogoart.store_data.ArtInfo;
@@ -49,12 +48,6 @@ public class ArtStoreTest extends EditorTestBase {
         return ((PaintView) PaintTest.paintView(a)).getJSONPaintData().get(0);
     }
 
-    private static void pick(int index) {
-        ListView list = latestDialog().findViewById(R.id.stickersDialogListView);
-        list.getAdapter().getView(index, null, list).performClick();
-        idle();
-    }
-
     private static void addText(CreateTextActivity a, String text) {
         tap(a.findViewById(R.id.naBtnText));
         ((EditText) latestDialog().findViewById(R.id.addeditText)).setText(text);
@@ -72,9 +65,9 @@ public class ArtStoreTest extends EditorTestBase {
     public void reopen() {
         CreateTextActivity a = startEditor();
         tap(a.findViewById(R.id.naBtnTextureBg));
-        pick(8);
+        clickRow(R.id.stickersDialogListView, 8);
         tap(a.findViewById(R.id.naBtnSmiley));
-        pick(0);
+        clickRow(R.id.stickersDialogListView, 0);
         addText(a, "One");
         addText(a, "Two");
         tap(a.findViewById(R.id.naBtnPaint));

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlazo.litelogoart.views.StickerCanvasView;
@@ -46,20 +45,13 @@ public class CanvasTest extends EditorTestBase {
         return sc.getSeletectedTextView();
     }
 
-    /** Clicks row i of a list of the newest dialog. */
-    private void row(int list, int i) {
-        ListView l = latestDialog().findViewById(list);
-        l.getChildAt(i).performClick();
-        idle();
-    }
-
     private String header() {
         return ((TextView) latestDialog().findViewById(R.id.stickerDialogHeaderText)).getText().toString();
     }
 
     private BitmapSticker addSmiley() {
         tool(R.id.naBtnSmiley);
-        row(R.id.stickersDialogListView, 0);
+        clickRow(R.id.stickersDialogListView, 0);
         return sc.getSeletectedSticker();
     }
 
@@ -171,13 +163,13 @@ public class CanvasTest extends EditorTestBase {
     @Test
     public void addsStickers() {
         tool(R.id.naBtnSticker);
-        row(R.id.stickersDialogMainListView, 0);
-        row(R.id.stickersDialogListView, 1);
+        clickRow(R.id.stickersDialogMainListView, 0);
+        clickRow(R.id.stickersDialogListView, 1);
         assertEquals("logo_agriculture_2", sc.getSeletectedSticker().getTag());
         tool(R.id.naBtnSymbol);
-        row(R.id.stickersDialogMainListView, 0);
+        clickRow(R.id.stickersDialogMainListView, 0);
         assertEquals("Choose Sticker", header());
-        row(R.id.stickersDialogListView, 0);
+        clickRow(R.id.stickersDialogListView, 0);
         assertEquals("sticker_1", sc.getSeletectedSticker().getTag());
         int[] ids = {R.id.naBtnSmiley, R.id.naBtnFeather, R.id.naBtnStroke};
         String[] names = {"Smiley", "Feather", "Strokes"};
@@ -185,14 +177,14 @@ public class CanvasTest extends EditorTestBase {
             tool(ids[i]);
             Dialog d = latestDialog();
             assertEquals("Choose " + names[i], header());
-            row(R.id.stickersDialogListView, 0);
+            clickRow(R.id.stickersDialogListView, 0);
             assertFalse(d.isShowing());
         }
         assertEquals("stroke_1", sc.getSeletectedSticker().getTag());
         assertEquals(5, count());
         tool(R.id.naBtnSmiley);
         Dialog d = latestDialog();
-        row(R.id.stickersDialogListView, 2);
+        clickRow(R.id.stickersDialogListView, 2);
         assertNotNull(latestDialog().findViewById(R.id.reward_watch_ad_btn));
         assertTrue(d.isShowing());
         assertEquals(5, count());
@@ -247,17 +239,17 @@ public class CanvasTest extends EditorTestBase {
     public void backgrounds() {
         tool(R.id.naBtnTextureBg);
         assertEquals("Choose Background", header());
-        row(R.id.stickersDialogListView, 4);
+        clickRow(R.id.stickersDialogListView, 4);
         assertEquals(2, bg.getBgClass().type);
         assertEquals(1, bg.getBgClass().id);
         int px = shot(bg).getPixel(bg.getWidth() / 2, bg.getHeight() / 2);
         assertEquals(0xff, px >>> 24);
         tool(R.id.naBtnTextureBg);
-        row(R.id.stickersDialogListView, 0);
+        clickRow(R.id.stickersDialogListView, 0);
         assertEquals(1, bg.getBgClass().type);
         assertEquals(0xffffffff, shot(bg).getPixel(5, 5));
         tool(R.id.naBtnTextureBg);
-        row(R.id.stickersDialogListView, 3);
+        clickRow(R.id.stickersDialogListView, 3);
         View cells = latestDialog().findViewById(R.id.colorView);
         int c = shot(cells).getPixel(10, 10);
         tap(cells, 10, 10);

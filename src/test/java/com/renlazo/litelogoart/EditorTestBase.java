@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,13 @@ public abstract class EditorTestBase {
     /** Clicks the view of the given id in the newest dialog. */
     protected static void clickInDialog(int id) {
         latestDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks row i of the list of the given id in the newest dialog. */
+    protected static void clickRow(int list, int i) {
+        ListView l = latestDialog().findViewById(list);
+        l.getAdapter().getView(i, null, l).performClick();
         idle();
     }
 

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -140,14 +139,14 @@ public class PickAndCropTest extends EditorTestBase {
         CreateTextActivity editor = startEditor();
         StickerCanvasView bg = (StickerCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(0);
         tap(editor.findViewById(R.id.naBtnTextureBg));
-        ((ListView) latestDialog().findViewById(R.id.stickersDialogListView)).getChildAt(2).performClick();
+        clickRow(R.id.stickersDialogListView, 2);
         Intent cropIntent = pick(editor, 64, 100);
         shadowOf(editor).receiveResult(cropIntent, shadowOf(crop(cropIntent, 1)).getResultCode(), null);
         assertEquals(3, bg.getBgClass().type);
         assertEquals(Gallery.path, bg.getBgClass().cropInfo.path);
 
         tap(editor.findViewById(R.id.naBtnTextureBg));
-        ((ListView) latestDialog().findViewById(R.id.stickersDialogListView)).getChildAt(1).performClick();
+        clickRow(R.id.stickersDialogListView, 1);
         IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
