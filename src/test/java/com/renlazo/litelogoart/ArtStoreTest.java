@@ -101,7 +101,8 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(0xff000000, shot(PaintTest.paintView(b)).getPixel((int) (200 * r), (int) (100 * r)));
     }
 
-    // Job 16: the template opens from assets with its background and texts; a missing file opens nothing
+    // Job 16: the template opens from assets with its background and texts; the canvas keeps its size while panes open
+    // and close, so the art is not read again over later edits; a missing file opens nothing
     @Test
     public void template() {
         CreateTextActivity a = startEditor(open("templates/template1.json").putExtra("from_assets", true));
@@ -113,6 +114,14 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(540 * r, items.get(1).posX, 1);
         assertEquals(700 * r, items.get(1).posY, 1);
         assertEquals(160 * r, items.get(1).textSize, 0.1f);
+        int height = a.findViewById(R.id.editingLayout).getHeight();
+        addText(a, "Extra");
+        tap(a.findViewById(R.id.naBtnPaint));
+        assertEquals(height, a.findViewById(R.id.editingLayout).getHeight());
+        a.onBackPressed();
+        idle();
+        assertEquals(height, a.findViewById(R.id.editingLayout).getHeight());
+        assertEquals(3, canvas(a, 3).getStickersAndTextClassArray().size());
 
         CreateTextActivity b = startEditor(open(new File(a.getFilesDir(), "none.json").getPath()));
         assertFalse(canvas(b, 0).hasBackground());
