@@ -2560,6 +2560,8 @@ public class CreateTextActivity extends Activity {
 
             @Override
             public void onRewarded(RewardItem rewardItem) {
+                // Stored as a Long of epoch milliseconds.
+                Prefs.put(CreateTextActivity.this, Prefs.KEY_REWARD_TIME, Long.valueOf(System.currentTimeMillis()));
                 if (extraToolsLayout.getVisibility() == View.VISIBLE) {
                     if (brushStyleLayout.getVisibility() == View.VISIBLE) {
                         magicBrushLayout.setVisibility(View.VISIBLE);
@@ -2578,8 +2580,6 @@ public class CreateTextActivity extends Activity {
                     paintView.setPainting(false);
                     paintView.setErase(false);
                 }
-                // Stored as a Long of epoch milliseconds.
-                Prefs.put(CreateTextActivity.this, Prefs.KEY_REWARD_TIME, Long.valueOf(System.currentTimeMillis()));
             }
 
             @Override

@@ -32,8 +32,10 @@ public class RewardPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PagerImageView page = new PagerImageView(context);
-        // Bounds follow the image, so the dialog's pager can take the tallest page's height
+        // Bounds follow the image, so the dialog's pager can take the tallest page's height; at most
+        // half the screen high, which leaves the page dots room below the pager
         page.setAdjustViewBounds(true);
+        page.setMaxHeight(height / 2);
         page.setScaleType(ImageView.ScaleType.FIT_CENTER);
         container.addView(page);
         page.loadPage(AppConstants.pageItems[position], width / 2, height / 2);

@@ -73,7 +73,7 @@ public class BackAndRewardTest extends EditorTestBase {
         assertTrue(e.isFinishing());
     }
 
-    // Job 18: the reward dialog's 7 pages and dots; no ad -> toast; a reward played by the test unlocks for a day
+    // Job 18: the reward dialog's 7 pages and dots below them; no ad -> toast; a reward played by the test unlocks for a day
     @Test
     public void reward() throws Exception {
         CreateTextActivity e = startEditor();
@@ -82,8 +82,16 @@ public class BackAndRewardTest extends EditorTestBase {
         Dialog d = latestDialog();
         ViewGroup pager = d.findViewById(R.id.reward_dialog_view_pager);
         assertEquals(7, ((ViewPager) pager.getChildAt(0)).getAdapter().getCount());
-        // 7 dots of 7 px with 6 gaps of 7 px
-        assertEquals(140, ((PageIndicatorView) pager.getChildAt(1)).getMeasuredWidth());
+        assertEquals(0, ((PageIndicatorView) pager.getChildAt(1)).getCurrentPage());
+        // 7 dots of 7 px with 6 gaps of 7 px, shown below the pages; the filled one follows the page
+        ViewPager pages = (ViewPager) pager.getChildAt(0);
+        PageIndicatorView dots = (PageIndicatorView) pager.getChildAt(1);
+        assertEquals(140, dots.getMeasuredWidth());
+        assertTrue(dots.getHeight() > 0 && dots.getTop() >= pages.getBottom() && dots.getBottom() <= pager.getHeight());
+        for (int page : new int[]{3, 6}) {
+            pages.setCurrentItem(page);
+            assertEquals(page, dots.getCurrentPage());
+        }
         clickInDialog(R.id.reward_watch_ad_btn);
         assertEquals("Unable to Show Ad. Please Try Again Later.", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());
@@ -94,7 +102,11 @@ public class BackAndRewardTest extends EditorTestBase {
         Field listener = RewardedVideoAd.class.getDeclaredField("listener");
         listener.setAccessible(true);
         RewardedVideoAdListener l = (RewardedVideoAdListener) listener.get(ad.get(e));
+        // a reward earned while the brush styles show closes them and still unlocks
+        tap(e.findViewById(R.id.naBtnMagicBrush));
+        tap(e.findViewById(R.id.btn_magic_paint_brush_style_image));
         l.onRewarded(null);
+        assertEquals(View.GONE, e.findViewById(R.id.magicBrushPaintBrushStyleOptions).getVisibility());
         l.d();
         for (int id : AppConstants.REWARD_STICKERS)
             assertFalse(AppUtils.isLocked(e, id));
