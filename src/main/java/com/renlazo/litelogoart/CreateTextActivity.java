@@ -148,8 +148,9 @@ public class CreateTextActivity extends Activity {
     private Vector<String> savedImagePaths = new Vector<String>();
     /**
      * These flags, not the request code, decide how onActivityResult routes a picker or camera
-     * result. Each is set before its picker starts and cleared once the result goes on to the
-     * cropper. cameraPending means the image is in cameraFile rather than in the returned Intent.
+     * result. Each is set before its picker starts and cleared once its result is dealt with:
+     * passed on to the cropper, or cancelled. cameraPending means the image is in cameraFile
+     * rather than in the returned Intent.
      */
     private boolean awaitingStickerPick, awaitingBackgroundPick, cameraPending;
     private FilterClass filterSettings = new FilterClass();
@@ -2493,8 +2494,10 @@ public class CreateTextActivity extends Activity {
             }
         }
 
-        // Cleared after every result, so a later pick never reads an old cameraFile.
+        // Cleared after every result, so a later pick never reads an old cameraFile nor is routed
+        // by the flags of a cancelled pick.
         cameraPending = false;
+        awaitingLogoPick = awaitingBackgroundPick = false;
     }
 
     @Override
@@ -2763,6 +2766,7 @@ public class CreateTextActivity extends Activity {
                             vignetteEffect.setVignetteStart(tmpNameArtOpened.filter.vignetteStart);
                             vignetteEffect.setVignetteEnd(tmpNameArtOpened.filter.vignetteEnd);
                             filterEffect = FilterUtils.createFilter(tmpNameArtOpened.filter.id, CreateTextActivity.this, null);
+                            filterSettings = tmpNameArtOpened.filter;
                             applyFilter();
                             bgCanvas.postInvalidate();
                             stickerCanvas.postInvalidate();

@@ -117,10 +117,12 @@ public class TextSticker extends Sticker {
                 canvas.rotate(angle, 0, 0);
                 float textYPosition = ((getTextHeight()- (-textPaint.ascent() + textPaint.descent()))/2);
                 float moveUp = (-textPaint.ascent() + textPaint.descent()) / 2;
-                // A white text color switches to a palette cycled by character index.
+                // A white text color switches to a palette cycled by character index, at the
+                // text's opacity.
                 if (textColor == Color.WHITE) {
                     //do random color
                     textPaint.setColor(AppConstants.COLORS[i % AppConstants.COLORS.length]);
+                    textPaint.setAlpha(alphaValue);
                 }
 
                 Camera camera = new Camera();

@@ -128,7 +128,8 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(0, canvas(b, 3).getStickersAndTextClassArray().size());
     }
 
-    // Job 16 branch: a cropped background and a gallery logo reopen as the same crops of their source image
+    // Job 16 branch: a cropped background and a gallery logo reopen as the same crops of their source image; the
+    // reopened filter is saved again
     @Test
     public void cropped() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -156,6 +157,9 @@ public class ArtStoreTest extends EditorTestBase {
         art.stickersAndTexts = new ArrayList<StickerTextClass>();
         art.stickersAndTexts.add(logo);
         art.filter = new FilterClass();
+        art.filter.id = 3;
+        art.filter.vignetteStart = 0.2f;
+        art.filter.vignetteEnd = 0.8f;
         art.touchClasses = new ArrayList<TouchClass>();
         CreateTextActivity a = startEditor(open(Art.saveNameArt(c, art, "crop")));
         Bitmap bg = shot(canvas(a, 0));
@@ -163,6 +167,14 @@ public class ArtStoreTest extends EditorTestBase {
         StickerTextClass item = canvas(a, 3).getStickersAndTextClassArray().get(0);
         assertEquals(new Rect(0, 0, 50, 100), item.cropInfo.rect);
         assertEquals(Color.RED, shot(canvas(a, 3)).getPixel(60, 110));
+        a.save(null);
+        clickInDialog(R.id.savePng);
+        idle(400);
+        File[] saved = c.getFilesDir().listFiles((dir, name) -> name.endsWith(".json") && !name.equals("crop.json"));
+        FilterClass filter = Art.getNameArt(c, saved[0].getPath()).filter;
+        assertEquals(3, filter.id);
+        assertEquals(0.2f, filter.vignetteStart, 0);
+        assertEquals(0.8f, filter.vignetteEnd, 0);
     }
 
     private static CropInfo crop(File f, int l, int t, int r, int b) {

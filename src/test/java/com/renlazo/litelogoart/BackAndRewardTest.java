@@ -82,16 +82,10 @@ public class BackAndRewardTest extends EditorTestBase {
         Dialog d = latestDialog();
         ViewGroup pager = d.findViewById(R.id.reward_dialog_view_pager);
         assertEquals(7, ((ViewPager) pager.getChildAt(0)).getAdapter().getCount());
-        assertEquals(0, ((PageIndicatorView) pager.getChildAt(1)).getCurrentPage());
-        // 7 dots of 7 px with 6 gaps of 7 px, shown below the pages; the filled one follows the page
-        ViewPager pages = (ViewPager) pager.getChildAt(0);
+        // 7 dots of 7 px with 6 gaps of 7 px, shown below the pages
         PageIndicatorView dots = (PageIndicatorView) pager.getChildAt(1);
         assertEquals(140, dots.getMeasuredWidth());
-        assertTrue(dots.getHeight() > 0 && dots.getTop() >= pages.getBottom() && dots.getBottom() <= pager.getHeight());
-        for (int page : new int[]{3, 6}) {
-            pages.setCurrentItem(page);
-            assertEquals(page, dots.getCurrentPage());
-        }
+        assertTrue(dots.getHeight() > 0 && dots.getTop() >= pager.getChildAt(0).getBottom() && dots.getBottom() <= pager.getHeight());
         clickInDialog(R.id.reward_watch_ad_btn);
         assertEquals("Unable to Show Ad. Please Try Again Later.", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());

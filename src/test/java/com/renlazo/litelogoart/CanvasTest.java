@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renlazo.litelogoart.utils.AppConstants;
 import com.renlazo.litelogoart.views.StickerCanvasView;
 
 import org.junit.Before;
@@ -99,12 +100,21 @@ public class CanvasTest extends EditorTestBase {
         assertEquals("Hi", t.getText());
         assertEquals("fonts/font4.ttf", t.getFontPath());
         assertEquals(0xFFE53935, t.getTextColor());
-        Bitmap b = shot(sc);
+        assertTrue(pixels(shot(sc), 0xFFE53935) > 100);
+    }
+
+    /** Pixels within 4 of colour c in each channel. */
+    private static int pixels(Bitmap b, int c) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
-            for (int y = 0; y < b.getHeight(); y++)
-                n += b.getPixel(x, y) == 0xFFE53935 ? 1 : 0;
-        assertTrue(n > 100);
+            for (int y = 0; y < b.getHeight(); y++) {
+                int p = b.getPixel(x, y);
+                boolean near = true;
+                for (int s = 0; s < 32; s += 8)
+                    near &= Math.abs((p >> s & 255) - (c >> s & 255)) <= 4;
+                n += near ? 1 : 0;
+            }
+        return n;
     }
 
     // Job 3: touching the selected text again opens the dialog filled from it; Done changes it
@@ -131,15 +141,22 @@ public class CanvasTest extends EditorTestBase {
         assertEquals("fonts/font8.ttf", t.getFontPath());
     }
 
-    // Job 5: Text colour -> picker -> a cell colours the selected text
+    // Job 5: Text colour -> picker -> a cell colours the selected rainbow text, and its text dialog's Done keeps that colour
     @Test
     public void colourOfText() {
-        TextSticker t = addText("Hi");
+        tool(R.id.naBtnText);
+        ((EditText) latestDialog().findViewById(R.id.addeditText)).setText("Hi");
+        clickInDialog(R.id.dialogSelectColorView1);
+        clickInDialog(R.id.doneButtonLayout);
+        TextSticker t = sc.getSeletectedTextView();
         tool(R.id.naBtnTextStyle);
         tool(R.id.naBtnTextColor);
         View cells = latestDialog().findViewById(R.id.colorView);
         int c = shot(cells).getPixel(10, 10);
         tap(cells, 10, 10);
+        assertEquals(c, t.getTextColor());
+        tap(sc, t.getPosX(), t.getPosY());
+        clickInDialog(R.id.doneButtonLayout);
         assertEquals(c, t.getTextColor());
     }
 
@@ -256,8 +273,9 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(c, shot(bg).getPixel(5, 5));
     }
 
-    // Job 2 rules: a new text is black in font 45; rainbow is stored as -1; the effects page's slider sets the opacity
-    // (fails while that page is measured 0 px wide: CreateTextActivity needs setOffscreenPageLimit(2) on its pager)
+    // Job 2 rules: a new text is black in font 45; rainbow is stored as -1 and drawn in the preview's colours; the effects
+    // page's slider sets the opacity, of rainbow letters too (fails while that page is measured 0 px wide:
+    // CreateTextActivity needs setOffscreenPageLimit(2) on its pager)
     @Test
     public void textDialogRules() {
         TextSticker t = addText("Hi");
@@ -272,6 +290,8 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(-1, t.getTextColor());
         assertEquals(0, t.getColorIndex());
         assertEquals(127, t.getOpacity(), 5);
+        // "i" is the preview's second rainbow colour at half opacity
+        assertTrue(pixels(shot(sc), AppConstants.RAINBOW_COLORS[1] & 0xffffff | 127 << 24) > 20);
     }
 
     // Job 8 rules: a touch selects the topmost item without editing; nothing under it clears the selection and
@@ -288,7 +308,9 @@ public class CanvasTest extends EditorTestBase {
         assertSame(a, sc.getSeletectedSticker());
         tap(sc, 150, 100);
         assertSame(b, sc.getSeletectedSticker());
+        assertEquals(View.VISIBLE, ed.findViewById(R.id.colorizeSliderLayout).getVisibility());
         tap(sc, 400, 500);
+        assertEquals(View.INVISIBLE, ed.findViewById(R.id.colorizeSliderLayout).getVisibility());
         drag(sc, 400, 500, 460, 500);
         assertSame(t, sc.getSeletectedTextView());
         assertFalse(latestDialog().isShowing());

@@ -160,10 +160,14 @@ public class PickAndCropTest extends EditorTestBase {
         assertEquals(Color.BLUE, shot(bg).getPixel(10, bg.getHeight() - 10));
     }
 
-    // Job 19: a tap on the empty canvas -> gallery (1000) -> crop (200) -> OK -> the photo drawn where tapped
+    // Job 19: a tap on the empty canvas -> gallery (1000) -> crop (200) -> OK -> the photo drawn where tapped, also
+    // after a cancelled background pick
     @Test
     public void collagePhoto() throws Exception {
         CreateTextActivity editor = startEditor();
+        tap(editor.findViewById(R.id.naBtnTextureBg));
+        clickRow(R.id.stickersDialogListView, 2);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         View editing = editor.findViewById(R.id.editingLayout);
         tap(editing, 300, 250);
         Intent cropIntent = pick(editor, 1000, 200);

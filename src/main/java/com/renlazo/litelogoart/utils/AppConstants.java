@@ -75,11 +75,10 @@ public class AppConstants {
             R.drawable.logo_business_3
     };
 
-    // Rainbow text colours, one per character in turn
+    // Rainbow text colours, one per character in turn; the dialog's preview and the drawn text share them
     public static final int[] RAINBOW_COLORS = {0xffe53935, 0xfffb8c00, 0xfffdd835, 0xff43a047, 0xff1e88e5, 0xff3949ab, 0xff8e24aa};
 
-    public static final int[] COLORS = {0xffe53935, 0xffd81b60, 0xff8e24aa, 0xff3949ab, 0xff039be5, 0xff00897b, 0xff7cb342,
-            0xfffbc02d, 0xfffb8c00, 0xff6d4c41};
+    public static final int[] COLORS = RAINBOW_COLORS;
 
     // Apps promoted in the exit dialog, with their icons at the same index
     public static final String[] PROMO_APP_PACKAGES = {"com.renlazo.promo.one", "com.renlazo.promo.two",

@@ -190,6 +190,8 @@ public class StickerCanvasView extends View {
         TextSticker text = getSeletectedTextView();
         if (text != null) {
             text.setTextColor(color);
+            // A picked colour belongs to slot 1, the picker's slot of the text dialog
+            text.setColorIndex(1);
             changed();
         }
     }
@@ -350,14 +352,15 @@ public class StickerCanvasView extends View {
             return;
         }
         if (selected != null) {
+            // A replaced selection is reported cleared before the new one is reported
             selected.setDrawBoundry(false);
+            selected = null;
+            onSelectionCleared();
         }
         selected = item;
         if (item != null) {
             item.setDrawBoundry(true);
             onSelectionChanged();
-        } else {
-            onSelectionCleared();
         }
         changed();
     }
