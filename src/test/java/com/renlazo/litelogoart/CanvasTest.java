@@ -100,18 +100,18 @@ public class CanvasTest extends EditorTestBase {
         assertEquals("Hi", t.getText());
         assertEquals("fonts/font4.ttf", t.getFontPath());
         assertEquals(0xFFE53935, t.getTextColor());
-        assertTrue(pixels(shot(sc), 0xFFE53935) > 100);
+        assertTrue(pixels(shot(sc), 0xFFE53935, 0) > 100);
     }
 
-    /** Pixels within 4 of colour c in each channel. */
-    private static int pixels(Bitmap b, int c) {
+    /** Pixels within the tolerance of colour c in each channel. */
+    private static int pixels(Bitmap b, int c, int tolerance) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
             for (int y = 0; y < b.getHeight(); y++) {
                 int p = b.getPixel(x, y);
                 boolean near = true;
                 for (int s = 0; s < 32; s += 8)
-                    near &= Math.abs((p >> s & 255) - (c >> s & 255)) <= 4;
+                    near &= Math.abs((p >> s & 255) - (c >> s & 255)) <= tolerance;
                 n += near ? 1 : 0;
             }
         return n;
@@ -291,7 +291,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(0, t.getColorIndex());
         assertEquals(127, t.getOpacity(), 5);
         // "i" is the preview's second rainbow colour at half opacity
-        assertTrue(pixels(shot(sc), AppConstants.RAINBOW_COLORS[1] & 0xffffff | 127 << 24) > 20);
+        assertTrue(pixels(shot(sc), AppConstants.RAINBOW_COLORS[1] & 0xffffff | 127 << 24, 4) > 20);
     }
 
     // Job 8 rules: a touch selects the topmost item without editing; nothing under it clears the selection and
