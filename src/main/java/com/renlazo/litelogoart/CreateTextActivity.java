@@ -1627,9 +1627,9 @@ public class CreateTextActivity extends Activity {
 
                 TextSticker textSticker = stickerCanvas.getSeletectedTextView();
                 if (textSticker != null) {
-                    // Z rotation runs from 0 to 360 with no offset. onSelectionChanged does not
-                    // reposition this thumb.
-                    textSticker.setRotationX((int) AppUtils.mapRange(0, 360, position));
+                    // Z rotation runs from 0 to 360 with no offset and turns the text in its
+                    // plane. onSelectionChanged does not reposition this thumb.
+                    textSticker.setRotation((int) AppUtils.mapRange(0, 360, position));
                 } else {
                     BitmapSticker bitmapSticker = stickerCanvas.getSeletectedSticker();
                     if (bitmapSticker != null) {

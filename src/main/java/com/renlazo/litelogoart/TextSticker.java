@@ -87,7 +87,7 @@ public class TextSticker extends Sticker {
                 maxLogoY = 50;
             }
             posY = posY + (int) (textPaint.getTextSize() / 2) + random
-                    .nextInt((maxLogoY));
+                    .nextInt((maxLogoY + 1));
         }
 
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlazo.litelogoart.utils.AppConstants;
+import com.renlazo.litelogoart.utils.AppUtils;
 import com.renlazo.litelogoart.views.StickerCanvasView;
 
 import org.junit.Before;
@@ -249,6 +250,35 @@ public class CanvasTest extends EditorTestBase {
         assertTrue(ed.findViewById(R.id.opacityOption).isShown());
         slide(R.id.opacitySlider, .5f);
         assertEquals(128, s.getOpacity(), 4);
+        // On a text X tilts and Z turns it in its plane. A thumb set for a newly selected item stays where the user
+        // then moves it through a later layout: a touch off the track reports it.
+        ed.onBackPressed();
+        float w = sc.getWidth();
+        moveTo(s, w / 4, w / 4);
+        TextSticker t = addText("Hi");
+        moveTo(t, w * .75f, w / 4);
+        tool(R.id.naBtn3D);
+        slide(R.id.D3XSlider, .75f);
+        slide(R.id.D3ZSlider, .25f);
+        assertEquals(30, t.getRotationX(), 2);
+        assertEquals(90, t.getRotation(), 4);
+        tap(sc, w / 4, w / 4);
+        slide(R.id.D3XSlider, .25f);
+        View x = ed.findViewById(R.id.D3XSlider);
+        x.requestLayout();
+        idle(100);
+        tap(x, 1, 5);
+        assertEquals(-30, s.getRotationX(), 2);
+        ed.onBackPressed();
+        tool(R.id.naBtnOpacity);
+        tap(sc, w * .75f, w / 4);
+        tap(sc, w / 4, w / 4);
+        slide(R.id.opacitySlider, .25f);
+        View o = ed.findViewById(R.id.opacitySlider);
+        o.requestLayout();
+        idle(100);
+        tap(o, 1, 5);
+        assertEquals(191, s.getOpacity(), 4);
     }
 
     // Job 10: a bgN item, plain and the colour picker set the background canvas
@@ -292,6 +322,8 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(127, t.getOpacity(), 5);
         // "i" is the preview's second rainbow colour at half opacity
         assertTrue(pixels(shot(sc), AppConstants.RAINBOW_COLORS[1] & 0xffffff | 127 << 24, 4) > 20);
+        // a canvas exactly as high as a new text still takes one
+        assertEquals("Hi", new TextSticker("Hi", 500, AppUtils.dpToPx(ed, 25f) * 2, ed).getText());
     }
 
     // Job 8 rules: a touch selects the topmost item without editing; nothing under it clears the selection and

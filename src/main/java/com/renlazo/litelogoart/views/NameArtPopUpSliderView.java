@@ -134,8 +134,9 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
     public void setThumb(float t) {
         pendingThumb = t;
         // Before measure the width is 0, so this puts the thumb near the start. pendingThumb keeps
-        // the request for onLayout.
+        // the request for onLayout only then, so a later layout never undoes a drag.
         thumbX = (int) ((getMeasuredWidth() - thumbBitmap.getWidth()) * pendingThumb / 100f) + (thumbBitmap.getWidth() >> 1);
+        if (getMeasuredWidth() > 0) pendingThumb = 0f;
         invalidate();
     }
 

@@ -148,6 +148,8 @@ public class NameArtPopUpSliderViewColorize extends View implements View.OnTouch
     public void setThumb(float t) {
         pendingThumb = t;
         thumbX = (int) ((getMeasuredWidth() - thumbBitmap.getWidth()) * pendingThumb / 100f) + (thumbBitmap.getWidth() >> 1);
+        // Once measured the request is done, so a later layout never undoes a drag.
+        if (getMeasuredWidth() > 0) pendingThumb = 0f;
         invalidate();
     }
 
