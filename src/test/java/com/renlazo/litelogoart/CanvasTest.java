@@ -87,6 +87,14 @@ public class CanvasTest extends EditorTestBase {
         drag(v, x, y, x, y);
     }
 
+    /** Lays the slider out again, then touches it off its track, which reports where its thumb stands. */
+    private void relaidOut(int id) {
+        View v = ed.findViewById(id);
+        v.requestLayout();
+        idle(100);
+        tap(v, 1, 5);
+    }
+
     // Job 2: Text -> type, pick a font and a colour -> Done puts that text on the canvas; empty text adds nothing
     @Test
     public void addsText() {
@@ -264,20 +272,14 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(90, t.getRotation(), 4);
         tap(sc, w / 4, w / 4);
         slide(R.id.D3XSlider, .25f);
-        View x = ed.findViewById(R.id.D3XSlider);
-        x.requestLayout();
-        idle(100);
-        tap(x, 1, 5);
+        relaidOut(R.id.D3XSlider);
         assertEquals(-30, s.getRotationX(), 2);
         ed.onBackPressed();
         tool(R.id.naBtnOpacity);
         tap(sc, w * .75f, w / 4);
         tap(sc, w / 4, w / 4);
         slide(R.id.opacitySlider, .25f);
-        View o = ed.findViewById(R.id.opacitySlider);
-        o.requestLayout();
-        idle(100);
-        tap(o, 1, 5);
+        relaidOut(R.id.opacitySlider);
         assertEquals(191, s.getOpacity(), 4);
     }
 
