@@ -230,7 +230,7 @@ public class CreateTextActivity extends Activity {
     // Loading Rewarded Ad
     private void loadRewardedAd() {
         rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000001",
-                new AdRequest.Builder().b("").build());
+                new AdRequest.Builder().addTestDevice("").build());
     }
 
     // Backgrounds bg21 to bg60 get the logo printed in small size
@@ -461,10 +461,10 @@ public class CreateTextActivity extends Activity {
             public void onClick(View view) {
                 // The sticker dialog passed in is closed only when the ad is shown; otherwise it
                 // stays open behind the toast. The reward dialog closes in both cases.
-                if (rewardedAd.a()) {
+                if (rewardedAd.isLoaded()) {
                     if (nameArtStickerDialog != null && nameArtStickerDialog.isShowing())
                         nameArtStickerDialog.dismiss();
-                    rewardedAd.b();
+                    rewardedAd.show();
                 } else
                     Toast.makeText(CreateTextActivity.this, "Unable to Show Ad. Please Try Again Later." , Toast.LENGTH_SHORT).show();
                 rewardDialog.dismiss();
@@ -1117,8 +1117,8 @@ public class CreateTextActivity extends Activity {
                                         generatingAlbumPageDialog.dismiss();
 
                                     } else {
-                                        if (!shareEnabled && interstitialAd.a())
-                                            interstitialAd.b();
+                                        if (!shareEnabled && interstitialAd.isLoaded())
+                                            interstitialAd.show();
 
                                         final Dialog saveDialog = new Dialog(CreateTextActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                                         saveDialog.setContentView(R.layout.save_dialog);
@@ -1126,7 +1126,7 @@ public class CreateTextActivity extends Activity {
                                         LinearLayout adLayout = (LinearLayout) saveDialog.findViewById(R.id.saveDialogAdView);
                                         final AdView adView = new AdView(CreateTextActivity.this);
                                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-                                        adView.setAdSize(AdSize.g);
+                                        adView.setAdSize(AdSize.SMART_BANNER);
                                         // Hidden until onAdLoaded, so a failed load leaves no
                                         // empty box.
                                         adView.setVisibility(View.GONE);
@@ -1181,9 +1181,9 @@ public class CreateTextActivity extends Activity {
                                                                 resources.getResourceTypeName(R.drawable.icon) + "/" +
                                                                 resources.getResourceEntryName(R.drawable.icon));
                                                 Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
-                                                        .a(getString(R.string.invitation_message))
-                                                        .a(imageUri)
-                                                        .b(getString(R.string.invitation_cta))
+                                                        .setMessage(getString(R.string.invitation_message))
+                                                        .setCustomImage(imageUri)
+                                                        .setCallToActionText(getString(R.string.invitation_cta))
                                                         .build();
                                                 // 5467 is matched in onActivityResult, which logs
                                                 // the sent invitation ids.
@@ -1355,7 +1355,7 @@ public class CreateTextActivity extends Activity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.adViewLayout);
         final AdView adView = new AdView(CreateTextActivity.this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
@@ -2277,8 +2277,8 @@ public class CreateTextActivity extends Activity {
                 // finishes. The "yes" button only closes the dialog.
                 sureToExitDialog.dismiss();
 
-                if (interstitialAd.a())
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
 
                 finish();
             }
@@ -2555,7 +2555,7 @@ public class CreateTextActivity extends Activity {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bobble_anim);
                 rewardedVideoButton.startAnimation(animation);
                 rewardedVideoButton.setVisibility(View.VISIBLE);
@@ -2591,22 +2591,22 @@ public class CreateTextActivity extends Activity {
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 // REWARD_STICKERS[0] serves as the probe for the whole reward lock. While it is
                 // locked, another ad is loaded; otherwise the reward button is hidden.
                 if (AppUtils.isLocked(CreateTextActivity.this, AppConstants.REWARD_STICKERS[0]))
@@ -2619,7 +2619,7 @@ public class CreateTextActivity extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
         });
@@ -2809,19 +2809,19 @@ public class CreateTextActivity extends Activity {
 
     @Override
     public void onDestroy(){
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause(){
-        rewardedAd.a(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume(){
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 

@@ -101,7 +101,7 @@ public class BackAndRewardTest extends EditorTestBase {
         tap(e.findViewById(R.id.btn_magic_paint_brush_style_image));
         l.onRewarded(null);
         assertEquals(View.GONE, e.findViewById(R.id.magicBrushPaintBrushStyleOptions).getVisibility());
-        l.d();
+        l.onRewardedVideoAdClosed();
         for (int id : AppConstants.REWARD_STICKERS)
             assertFalse(AppUtils.isLocked(e, id));
         assertEquals("Congratulations, Stickers and Backgrounds are Unlocked For One Day. Enjoy!!", ShadowToast.getTextOfLatestToast());

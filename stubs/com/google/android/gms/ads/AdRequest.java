@@ -7,8 +7,7 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     public static class Builder {
-        // Adds a test device id
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

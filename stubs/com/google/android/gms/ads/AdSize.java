@@ -2,8 +2,8 @@
 package com.google.android.gms.ads;
 
 /**
- * A banner size; g is the smart banner.
+ * A banner size.
  */
 public class AdSize {
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

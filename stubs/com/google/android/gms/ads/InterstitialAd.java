@@ -20,12 +20,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    // Whether an ad is loaded: never
-    public boolean a() {
+    // Never loaded
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad; there is none
-    public void b() {
+    // There is no ad to show
+    public void show() {
     }
 }

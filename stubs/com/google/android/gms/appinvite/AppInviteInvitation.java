@@ -28,20 +28,17 @@ public class AppInviteInvitation {
             intent.putExtra(EXTRA_TITLE, title);
         }
 
-        // The message
-        public IntentBuilder a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             intent.putExtra(Intent.EXTRA_TEXT, message);
             return this;
         }
 
-        // The image shown with the invitation
-        public IntentBuilder a(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             intent.putExtra(Intent.EXTRA_STREAM, image);
             return this;
         }
 
-        // The call to action
-        public IntentBuilder b(CharSequence callToAction) {
+        public IntentBuilder setCallToActionText(CharSequence callToAction) {
             intent.putExtra(EXTRA_CALL_TO_ACTION, callToAction);
             return this;
         }

@@ -20,24 +20,21 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
-    // Whether an ad is loaded: never
-    public boolean a() {
+    // Never loaded
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the loaded ad; there is none
-    public void b() {
+    // There is no ad to show
+    public void show() {
     }
 
-    // Pause
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    // Resume
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    // Destroy
-    public void c(Context context) {
+    public void destroy(Context context) {
     }
 }

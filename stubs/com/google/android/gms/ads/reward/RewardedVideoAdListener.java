@@ -2,23 +2,22 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * Told about rewarded video events: a() loaded, b() opened, c() started, d() closed,
- * e() left the app, f() completed.
+ * Told about rewarded video events.
  */
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
     void onRewarded(RewardItem rewardItem);
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    void f();
+    void onRewardedVideoCompleted();
 }
