@@ -42,7 +42,7 @@ public class BitmapSticker extends Sticker implements Serializable {
     private int flipSign = 1;
     private String tag;
     private int type;
-    private boolean invisible = true;
+    private boolean visible = true;
     private int layer = 0;
     private int rotateX, rotateY;
     private boolean colorizable;
@@ -54,7 +54,7 @@ public class BitmapSticker extends Sticker implements Serializable {
         this.bitmapPaint = new Paint();
         this.borderPaint = new Paint();
         this.type = type;
-        invisible = AppUtils.isTypeVisible(type);
+        visible = AppUtils.isTypeVisible(type);
         this.absoulute = isAbsoulute;
         this.width = width;
         this.height = height;
@@ -188,16 +188,16 @@ public class BitmapSticker extends Sticker implements Serializable {
         canvas.save();
         canvas.save();
 
-        Matrix matrix1=new Matrix();
+        Matrix tiltMatrix=new Matrix();
         Camera camera = new Camera();
         camera.setLocation(0, 0, -16);
         camera.rotateY(rotateY);
         camera.rotateX(rotateX);
-        camera.getMatrix(matrix1);
+        camera.getMatrix(tiltMatrix);
         //set correct position
-        matrix1.preTranslate(-(posX+bitmap.getWidth()*scaleX/2), -(posY+bitmap.getHeight()*scaleY/2));
-        matrix1.postTranslate((posX+bitmap.getWidth()*scaleX/2), (posY+bitmap.getHeight()*scaleY/2));
-        canvas.concat(matrix1);
+        tiltMatrix.preTranslate(-(posX+bitmap.getWidth()*scaleX/2), -(posY+bitmap.getHeight()*scaleY/2));
+        tiltMatrix.postTranslate((posX+bitmap.getWidth()*scaleX/2), (posY+bitmap.getHeight()*scaleY/2));
+        canvas.concat(tiltMatrix);
         canvas.drawBitmap(bitmap, matrix, bitmapPaint);
         canvas.restore();
         canvas.restore();
@@ -252,24 +252,24 @@ public class BitmapSticker extends Sticker implements Serializable {
                 Bitmap rotateBitmap = BitmapLoader.loadBitmap(context, this.rotateIconRes);
                 Bitmap deleteBitmap = BitmapLoader.loadBitmap(context, this.deleteIconRes);
                 Bitmap flipBitmap = BitmapLoader.loadBitmap(context, this.flipIconRes);
-                Matrix matrix_ = new Matrix();
+                Matrix handleMatrix = new Matrix();
                 // The scale handle sits at corner3, rotate at corner2, delete at corner1 and flip
                 // at corner4. Each is centered by half its size and turned with the sticker.
-                matrix_.preTranslate(corner3X - (scaleBitmap.getWidth() >> 1), corner3Y - (scaleBitmap.getHeight() >> 1));
-                matrix_.postRotate(rotation, corner3X, corner3Y);
-                canvas.drawBitmap(scaleBitmap, matrix_, null);
-                matrix_.reset();
-                matrix_.preTranslate(corner2X - (rotateBitmap.getWidth() >> 1), corner2Y - (rotateBitmap.getHeight() >> 1));
-                matrix_.postRotate(rotation, corner2X, corner2Y);
-                canvas.drawBitmap(rotateBitmap, matrix_, null);
-                matrix_.reset();
-                matrix_.preTranslate(corner1X - (deleteBitmap.getWidth() >> 1), corner1Y - (deleteBitmap.getHeight() >> 1));
-                matrix_.postRotate(rotation, corner1X, corner1Y);
-                canvas.drawBitmap(deleteBitmap, matrix_, null);
-                matrix_.reset();
-                matrix_.preTranslate(corner4X - (flipBitmap.getWidth() >> 1), corner4Y - (flipBitmap.getHeight() >> 1));
-                matrix_.postRotate(rotation, corner4X, corner4Y);
-                canvas.drawBitmap(flipBitmap, matrix_, null);
+                handleMatrix.preTranslate(corner3X - (scaleBitmap.getWidth() >> 1), corner3Y - (scaleBitmap.getHeight() >> 1));
+                handleMatrix.postRotate(rotation, corner3X, corner3Y);
+                canvas.drawBitmap(scaleBitmap, handleMatrix, null);
+                handleMatrix.reset();
+                handleMatrix.preTranslate(corner2X - (rotateBitmap.getWidth() >> 1), corner2Y - (rotateBitmap.getHeight() >> 1));
+                handleMatrix.postRotate(rotation, corner2X, corner2Y);
+                canvas.drawBitmap(rotateBitmap, handleMatrix, null);
+                handleMatrix.reset();
+                handleMatrix.preTranslate(corner1X - (deleteBitmap.getWidth() >> 1), corner1Y - (deleteBitmap.getHeight() >> 1));
+                handleMatrix.postRotate(rotation, corner1X, corner1Y);
+                canvas.drawBitmap(deleteBitmap, handleMatrix, null);
+                handleMatrix.reset();
+                handleMatrix.preTranslate(corner4X - (flipBitmap.getWidth() >> 1), corner4Y - (flipBitmap.getHeight() >> 1));
+                handleMatrix.postRotate(rotation, corner4X, corner4Y);
+                canvas.drawBitmap(flipBitmap, handleMatrix, null);
             }
         }
     }
@@ -287,16 +287,16 @@ public class BitmapSticker extends Sticker implements Serializable {
      * Returns what AppUtils.isTypeVisible gave for the type at construction.
      */
     public boolean isVisible() {
-        return invisible;
+        return visible;
     }
 
     public boolean contains(float x, float y) {
         // A hit needs the distance to lie between (width - r)(height - r) and (width + r)(height +
         // r). A 70x70 sticker with r 24 accepts 2116 to 8836.
-        double upperLimit = (this.width - iconRadius) * (this.height - iconRadius);
-        double lowerLimit = (this.width + iconRadius) * (this.height + iconRadius);
+        double lowerLimit = (this.width - iconRadius) * (this.height - iconRadius);
+        double upperLimit = (this.width + iconRadius) * (this.height + iconRadius);
         double d = getDistance(x, y);
-        return d >= upperLimit && d <= lowerLimit;
+        return d >= lowerLimit && d <= upperLimit;
     }
 
     public int getTint() {

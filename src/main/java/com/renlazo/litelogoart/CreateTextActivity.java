@@ -500,8 +500,8 @@ public class CreateTextActivity extends Activity {
         else if (stickers == AppConstants.STICKERS)
             ((TextView) stickerDialog.findViewById(R.id.stickerDialogHeaderText)).setText("Choose Sticker");
 
-        ListView sticker_category_listview = (ListView) stickerDialog.findViewById(R.id.stickersDialogListView);
-        sticker_category_listview.setAdapter(new StickerListAdapter(this, 0, stickers) {
+        ListView stickerListView = (ListView) stickerDialog.findViewById(R.id.stickersDialogListView);
+        stickerListView.setAdapter(new StickerListAdapter(this, 0, stickers) {
             @Override
             public void onStickerClicked(final int index) {
                 // A locked item opens the reward offer and leaves this dialog open. Only an
@@ -1060,12 +1060,12 @@ public class CreateTextActivity extends Activity {
         if (!canSaveCollage()) {
 
         } else {
-            final ProgressDialog generatingAlbumPageDialog = new ProgressDialog(
+            final ProgressDialog savingDialog = new ProgressDialog(
                     CreateTextActivity.this, 0);
-            generatingAlbumPageDialog.setCancelable(true);
-            generatingAlbumPageDialog.setMessage(getResources().getString(
+            savingDialog.setCancelable(true);
+            savingDialog.setMessage(getResources().getString(
                     R.string.saving_collage));
-            generatingAlbumPageDialog.show();
+            savingDialog.show();
             editingLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1114,7 +1114,7 @@ public class CreateTextActivity extends Activity {
 
                                         // For a share, the progress dialog closes once the chooser
                                         // starts and the editor stays open.
-                                        generatingAlbumPageDialog.dismiss();
+                                        savingDialog.dismiss();
 
                                     } else {
                                         if (!shareEnabled && interstitialAd.isLoaded())
@@ -1199,7 +1199,7 @@ public class CreateTextActivity extends Activity {
                                                 CreateTextActivity.this.finish();
                                             }
                                         });
-                                        generatingAlbumPageDialog.dismiss();
+                                        savingDialog.dismiss();
                                         saveDialog.show();
                                     }
                                 }
@@ -1253,8 +1253,8 @@ public class CreateTextActivity extends Activity {
             }
         };
         stickerDialog.findViewById(R.id.pickLogoFromGallery).setOnClickListener(openGalleryClick);
-        ListView sticker_category_listview = (ListView) stickerDialog.findViewById(R.id.stickersDialogMainListView);
-        sticker_category_listview.setAdapter(new StickerCategoryAdapter(this, 0, stickers) {
+        ListView categoryListView = (ListView) stickerDialog.findViewById(R.id.stickersDialogMainListView);
+        categoryListView.setAdapter(new StickerCategoryAdapter(this, 0, stickers) {
             @Override
             public void onCategoryClicked(final int index) {
 
@@ -2474,13 +2474,13 @@ public class CreateTextActivity extends Activity {
                     minx = 0;
                     miny = 0;
                 }
-                final BitmapSticker tmpleftImageExpressionSticker = new BitmapSticker(
+                final BitmapSticker logoSticker = new BitmapSticker(
                         CreateTextActivity.this, minx, miny,
                         bitmap, true);
-                tmpleftImageExpressionSticker.setColorizable(false);
-                tmpleftImageExpressionSticker.setCropInfo(CropActivity.cropInfo);
-                tmpleftImageExpressionSticker.setUserImage(true);
-                stickerCanvas.addSticker(tmpleftImageExpressionSticker);
+                logoSticker.setColorizable(false);
+                logoSticker.setCropInfo(CropActivity.cropInfo);
+                logoSticker.setUserImage(true);
+                stickerCanvas.addSticker(logoSticker);
             } else if (requestCode == 200) {
                 ((ImagePickView) collageView).setCroppedImage(CropActivity.croppedBitmap,
                         CropActivity.cropInfo);
@@ -2704,7 +2704,7 @@ public class CreateTextActivity extends Activity {
                 super.onLayout(changed, left, top, right, bottom);
                 if (changed) {
                     if (getIntent().getBooleanExtra("is path there", false)) {
-                        String isPathString = getIntent().getStringExtra("path_string");
+                        String artPath = getIntent().getStringExtra("path_string");
 
                         String articleNamesIntent = getIntent().getStringExtra("user_text");
 
@@ -2726,9 +2726,9 @@ public class CreateTextActivity extends Activity {
 
                         NameArtClass tmpNameArtOpened = null;
                         if (getIntent().getBooleanExtra("from_assets", false)) {
-                            tmpNameArtOpened = Art.getNameArt(getApplicationContext(), isPathString, getAssets());
+                            tmpNameArtOpened = Art.getNameArt(getApplicationContext(), artPath, getAssets());
                         } else
-                            tmpNameArtOpened = Art.getNameArt(getApplicationContext(), isPathString);
+                            tmpNameArtOpened = Art.getNameArt(getApplicationContext(), artPath);
 
                         if (tmpNameArtOpened != null) {
 

@@ -44,7 +44,7 @@ public class TextSticker extends Sticker {
     private int colorIndex;
     private int fontIndex;
 
-    public TextSticker(String text, int x1, int y1, Context context) {
+    public TextSticker(String text, int canvasWidth, int canvasHeight, Context context) {
         super(context);
 
         backgroundColor = Color.WHITE;
@@ -61,14 +61,14 @@ public class TextSticker extends Sticker {
         textPaint.setFilterBitmap(true);
 
 
-        // Text wider than x1 is pushed right by up to 40dp plus half its width. Otherwise it lands
-        // at random within the free space, so x1 500 and text 200 give an offset of 100 plus 0 to
-        // 300.
-        if (x1 < (int) textPaint.measureText(text)) {
+        // Text wider than canvasWidth is pushed right by up to 40dp plus half its width. Otherwise
+        // it lands at random within the free space, so canvasWidth 500 and text 200 give an offset
+        // of 100 plus 0 to 300.
+        if (canvasWidth < (int) textPaint.measureText(text)) {
             posX += random.nextInt(AppUtils.dpToPx(context, 40))
                     + textPaint.measureText(text) / 2;
         } else {
-            int maxLogoX = Math.abs(x1 - (int) textPaint.measureText(text));
+            int maxLogoX = Math.abs(canvasWidth - (int) textPaint.measureText(text));
             if (maxLogoX < 0) {
                 maxLogoX = 50;
             }
@@ -78,11 +78,12 @@ public class TextSticker extends Sticker {
         }
 
 
-        if (y1 < (int) textPaint.getTextSize()) {
-            // y1 must be positive here, because Random.nextInt throws on a bound of zero or less.
-            posY += ((int) random.nextInt(y1));
+        if (canvasHeight < (int) textPaint.getTextSize()) {
+            // canvasHeight must be positive here, because Random.nextInt throws on a bound of zero
+            // or less.
+            posY += ((int) random.nextInt(canvasHeight));
         } else {
-            int maxLogoY = Math.abs(y1 - (int) textPaint.getTextSize());
+            int maxLogoY = Math.abs(canvasHeight - (int) textPaint.getTextSize());
             if (maxLogoY < 0) {
                 maxLogoY = 50;
             }
@@ -206,8 +207,8 @@ public class TextSticker extends Sticker {
             textPaint.setColor(0xffaf21ef);
             canvas.drawPath(path, textPaint);
             Bitmap deleteIconBitmap = BitmapLoader.loadBitmap(context,this.deleteIconRes);
-            Bitmap scaleTrnslateIconBitmap = BitmapLoader.loadBitmap(context,this.scaleIconRes);
-            Bitmap reshapeIconBitmap = BitmapLoader.loadBitmap(context,this.rotateIconRes);
+            Bitmap scaleIconBitmap = BitmapLoader.loadBitmap(context,this.scaleIconRes);
+            Bitmap rotateIconBitmap = BitmapLoader.loadBitmap(context,this.rotateIconRes);
 
             Matrix matrix = new Matrix();
             // Delete goes at corner1, the rotate icon at corner2 and the scale icon at corner3,
@@ -217,14 +218,14 @@ public class TextSticker extends Sticker {
             canvas.drawBitmap(deleteIconBitmap,matrix, null);
 
             matrix.reset();
-            matrix.preTranslate(corner2X-(scaleTrnslateIconBitmap.getWidth() >> 1), corner2Y-(scaleTrnslateIconBitmap.getHeight() >> 1));
+            matrix.preTranslate(corner2X-(scaleIconBitmap.getWidth() >> 1), corner2Y-(scaleIconBitmap.getHeight() >> 1));
             matrix.postRotate(rotation,corner2X,corner2Y);
-            canvas.drawBitmap(reshapeIconBitmap,matrix, null);
+            canvas.drawBitmap(rotateIconBitmap,matrix, null);
 
             matrix.reset();
-            matrix.preTranslate(corner3X-(reshapeIconBitmap.getWidth() >> 1), corner3Y-(reshapeIconBitmap.getHeight() >> 1));
+            matrix.preTranslate(corner3X-(rotateIconBitmap.getWidth() >> 1), corner3Y-(rotateIconBitmap.getHeight() >> 1));
             matrix.postRotate(rotation,corner3X,corner3Y);
-            canvas.drawBitmap(scaleTrnslateIconBitmap,matrix, null);
+            canvas.drawBitmap(scaleIconBitmap,matrix, null);
 
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         }

@@ -23,7 +23,7 @@ public class PagerImageView extends ImageView {
 
     private int pageIndex;
     private Bitmap pageBitmap;
-    private Bitmap lockedBitmap;
+    private Bitmap placeholderBitmap;
     private boolean loading;
 
     public PagerImageView(Context context) {
@@ -41,7 +41,7 @@ public class PagerImageView extends ImageView {
 
     public void loadPage(int index, int width, int height) {
         this.pageIndex = index;
-        lockedBitmap = BitmapLoader.loadBitmap(getContext(), R.drawable.shape9);
+        placeholderBitmap = BitmapLoader.loadBitmap(getContext(), R.drawable.shape9);
         Log.d("wid hit", width + "  " + height);
         // All arguments travel as strings. "false" makes the task decode index as a resource id;
         // "true" would treat the first value as a file path.
@@ -60,16 +60,16 @@ public class PagerImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         if (loading) {
             // Show the placeholder centered while the page bitmap loads
-            if (lockedBitmap != null) {
+            if (placeholderBitmap != null) {
                 Matrix matrix = new Matrix();
                 // This fits the placeholder inside the view and centers it. For a 300x600 view and
                 // a 100x100 image, the ratio is 3, the image is scaled to 300x300 and shifted down
                 // 150.
-                float ratio = (float) Math.min(getMeasuredWidth() / (float) lockedBitmap.getWidth(), getMeasuredHeight() / (float) lockedBitmap.getHeight());
+                float ratio = (float) Math.min(getMeasuredWidth() / (float) placeholderBitmap.getWidth(), getMeasuredHeight() / (float) placeholderBitmap.getHeight());
                 matrix.preScale(ratio, ratio);
-                matrix.postTranslate((getMeasuredWidth() - (lockedBitmap.getWidth() * ratio)) / 2, (getMeasuredHeight() - (ratio * lockedBitmap.getHeight())) / 2);
+                matrix.postTranslate((getMeasuredWidth() - (placeholderBitmap.getWidth() * ratio)) / 2, (getMeasuredHeight() - (ratio * placeholderBitmap.getHeight())) / 2);
                 canvas.drawColor(Color.WHITE);
-                canvas.drawBitmap(lockedBitmap, matrix, null);
+                canvas.drawBitmap(placeholderBitmap, matrix, null);
             }
         } else {
             super.onDraw(canvas);
