@@ -145,9 +145,7 @@ public class BitmapSticker extends Sticker implements Serializable {
         bitmapPaint.setAlpha(alpha);
         borderPaint.setAntiAlias(true);
         borderPaint.setFilterBitmap(true);
-        Matrix matrix = null;
-
-        matrix = new Matrix();
+        Matrix matrix = new Matrix();
         if (isTransformed) {
 
             // Translation comes first here, so every later pivot is given in canvas coordinates.

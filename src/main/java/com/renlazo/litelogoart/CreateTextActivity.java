@@ -397,8 +397,7 @@ public class CreateTextActivity extends Activity {
     // Shows the dialog offering a rewarded video ad
     private void showRewardDialog(final Dialog nameArtStickerDialog) {
         final Dialog rewardDialog = new Dialog(CreateTextActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        int layoutid = R.layout.reward_dialog;
-        rewardDialog.setContentView(layoutid);
+        rewardDialog.setContentView(R.layout.reward_dialog);
 
         // Load and add listeners
         ImageView watchAdBtn = (ImageView) rewardDialog.findViewById(R.id.reward_watch_ad_btn);
@@ -578,8 +577,7 @@ public class CreateTextActivity extends Activity {
         // Font, colour, opacity and shadow are previewed on hintText and reach the sticker only
         // when Done is pressed.
         final Dialog textDialog = new Dialog(CreateTextActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
-        int layoutid = R.layout.name_art_add_text_dialog_layout;
-        View mainView = LayoutInflater.from(CreateTextActivity.this).inflate(layoutid, null);
+        View mainView = LayoutInflater.from(CreateTextActivity.this).inflate(R.layout.name_art_add_text_dialog_layout, null);
         textDialog.setContentView(mainView);
 
         final LinearLayout textEditorBottom = (LinearLayout) textDialog.findViewById(R.id.textEditorBottom);
@@ -620,8 +618,8 @@ public class CreateTextActivity extends Activity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == (View) arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             /**
@@ -1373,7 +1371,7 @@ public class CreateTextActivity extends Activity {
         Log.d("DEBUG", "startGallery " + requestCode);
         // API 19 and up use ACTION_PICK, which returns as 64. Older versions use an
         // ACTION_GET_CONTENT chooser, which returns as 65. handleGalleryResult handles both codes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 64);
         } else {
@@ -1389,8 +1387,7 @@ public class CreateTextActivity extends Activity {
         // Only changes the font of an existing sticker. No font starts selected here, so Done
         // without a tap keeps the sticker's font but sets its index to the last selectedFontIndex.
         final Dialog textDialog = new Dialog(CreateTextActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        int layoutid = R.layout.name_art_font_dialog_layout;
-        View mainView = LayoutInflater.from(CreateTextActivity.this).inflate(layoutid, null);
+        View mainView = LayoutInflater.from(CreateTextActivity.this).inflate(R.layout.name_art_font_dialog_layout, null);
         textDialog.setContentView(mainView);
 
         // Loading Fonts
@@ -2939,7 +2936,7 @@ public class CreateTextActivity extends Activity {
         // Set before launching so onActivityResult sends the pick to the cropper as a logo under
         // 321.
         awaitingLogoPick = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 64);
         } else {

@@ -81,7 +81,7 @@ public class TextSticker extends Sticker {
         if (canvasHeight < (int) textPaint.getTextSize()) {
             // canvasHeight must be positive here, because Random.nextInt throws on a bound of zero
             // or less.
-            posY += ((int) random.nextInt(canvasHeight));
+            posY += random.nextInt(canvasHeight);
         } else {
             int maxLogoY = Math.abs(canvasHeight - (int) textPaint.getTextSize());
             if (maxLogoY < 0) {
@@ -114,10 +114,8 @@ public class TextSticker extends Sticker {
                 pathMeasure.getPosTan(distance, pos, tan);
                 float angle = (float) (Math.atan2(tan[1], tan[0]) * 180.0 / Math.PI);
                 canvas.save();
-                canvas.translate(pos[0] - 0, pos[1] - 0);
+                canvas.translate(pos[0], pos[1]);
                 canvas.rotate(angle, 0, 0);
-                float textYPosition = ((getTextHeight()- (-textPaint.ascent() + textPaint.descent()))/2);
-                float moveUp = (-textPaint.ascent() + textPaint.descent()) / 2;
                 // A white text color switches to a palette cycled by character index, at the
                 // text's opacity.
                 if (textColor == Color.WHITE) {
@@ -188,9 +186,6 @@ public class TextSticker extends Sticker {
         textPaint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
         textPaint.setColor(textColor);
         textPaint.setAlpha(alphaValue);
-        float y = ((getTextHeight() - (textPaint.ascent() + textPaint.descent()))
-                / 2);
-        float moveUp = textPaint.ascent() + textPaint.descent();
 
         drawTextOnPath(canvas, path, text, textPaint);
 

@@ -65,7 +65,7 @@ public class PagerImageView extends ImageView {
                 // This fits the placeholder inside the view and centers it. For a 300x600 view and
                 // a 100x100 image, the ratio is 3, the image is scaled to 300x300 and shifted down
                 // 150.
-                float ratio = (float) Math.min(getMeasuredWidth() / (float) placeholderBitmap.getWidth(), getMeasuredHeight() / (float) placeholderBitmap.getHeight());
+                float ratio = Math.min(getMeasuredWidth() / (float) placeholderBitmap.getWidth(), getMeasuredHeight() / (float) placeholderBitmap.getHeight());
                 matrix.preScale(ratio, ratio);
                 matrix.postTranslate((getMeasuredWidth() - (placeholderBitmap.getWidth() * ratio)) / 2, (getMeasuredHeight() - (ratio * placeholderBitmap.getHeight())) / 2);
                 canvas.drawColor(Color.WHITE);
