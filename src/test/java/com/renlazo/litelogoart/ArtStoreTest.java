@@ -60,7 +60,7 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(id, bg.id);
     }
 
-    // Job 16: an art saved through the activity reopens in a wider editor with the user's words, all scaled
+    // An art saved through the activity reopens in a wider editor with the user's words, all scaled
     @Test
     public void reopen() {
         CreateTextActivity a = startEditor();
@@ -101,7 +101,7 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(0xff000000, shot(PaintTest.paintView(b)).getPixel((int) (200 * r), (int) (100 * r)));
     }
 
-    // Job 16: the template opens from assets with its background and texts; the canvas keeps its size while panes open
+    // The template opens from assets with its background and texts; the canvas keeps its size while panes open
     // and close, so the art is not read again over later edits; a missing file opens nothing
     @Test
     public void template() {
@@ -128,7 +128,7 @@ public class ArtStoreTest extends EditorTestBase {
         assertEquals(0, canvas(b, 3).getStickersAndTextClassArray().size());
     }
 
-    // Job 16 branch: a cropped background and a gallery logo reopen as the same crops of their source image; the
+    // A cropped background and a gallery logo reopen as the same crops of their source image; the
     // reopened filter is saved again
     @Test
     public void cropped() throws Exception {

@@ -43,7 +43,7 @@ public class BackAndRewardTest extends EditorTestBase {
         return d;
     }
 
-    // Job 17: back closes 3D options, the tool pane, the filter tools, the filter screen; then the exit dialog
+    // Back closes 3D options, the tool pane, the filter tools, the filter screen; then the exit dialog
     @Test
     public void back() {
         CreateTextActivity e = startEditor();
@@ -73,7 +73,7 @@ public class BackAndRewardTest extends EditorTestBase {
         assertTrue(e.isFinishing());
     }
 
-    // Job 18: the reward dialog's 7 pages and dots below them; no ad -> toast; a reward played by the test unlocks for a day
+    // The reward dialog's 7 pages and dots below them; no ad -> toast; a reward played by the test unlocks for a day
     @Test
     public void reward() throws Exception {
         CreateTextActivity e = startEditor();

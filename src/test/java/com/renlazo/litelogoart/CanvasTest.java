@@ -95,7 +95,7 @@ public class CanvasTest extends EditorTestBase {
         tap(v, 1, 5);
     }
 
-    // Job 2: Text -> type, pick a font and a colour -> Done puts that text on the canvas; empty text adds nothing
+    // Text -> type, pick a font and a colour -> Done puts that text on the canvas; empty text adds nothing
     @Test
     public void addsText() {
         addText("");
@@ -126,7 +126,7 @@ public class CanvasTest extends EditorTestBase {
         return n;
     }
 
-    // Job 3: touching the selected text again opens the dialog filled from it; Done changes it
+    // Touching the selected text again opens the dialog filled from it; Done changes it
     @Test
     public void editsText() {
         TextSticker t = addText("Hi");
@@ -139,7 +139,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(1, count());
     }
 
-    // Job 4: Font -> font dialog -> entry -> Done changes the selected text's font
+    // Font -> font dialog -> entry -> Done changes the selected text's font
     @Test
     public void fontOfText() {
         TextSticker t = addText("Hi");
@@ -150,7 +150,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals("fonts/font8.ttf", t.getFontPath());
     }
 
-    // Job 5: Text colour -> picker -> a cell colours the selected rainbow text, and its text dialog's Done keeps that colour
+    // Text colour -> picker -> a cell colours the selected rainbow text, and its text dialog's Done keeps that colour
     @Test
     public void colourOfText() {
         tool(R.id.naBtnText);
@@ -169,7 +169,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(c, t.getTextColor());
     }
 
-    // Jobs 4, 5, 9: with no text (or nothing) selected, Font, Text colour and Opacity only toast
+    // With no text (or nothing) selected, Font, Text colour and Opacity only toast
     @Test
     public void noSelectionToasts() {
         addSmiley();
@@ -185,7 +185,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(View.GONE, ed.findViewById(R.id.opacityOption).getVisibility());
     }
 
-    // Job 6: sticker and symbol categories, smiley/feather/stroke items add stickers; a locked item opens the reward dialog
+    // Sticker and symbol categories, smiley/feather/stroke items add stickers; a locked item opens the reward dialog
     @Test
     public void addsStickers() {
         tool(R.id.naBtnSticker);
@@ -216,7 +216,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(5, count());
     }
 
-    // Job 8: a drag moves; the handles scale, rotate, flip and delete; the Flip button flips
+    // A drag moves; the handles scale, rotate, flip and delete; the Flip button flips
     @Test
     public void handles() {
         BitmapSticker s = addSmiley();
@@ -241,7 +241,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(0, count());
     }
 
-    // Job 9: colorize, 3D tilt and opacity sliders change the selected sticker
+    // Colorize, 3D tilt and opacity sliders change the selected sticker
     @Test
     public void sliders() {
         BitmapSticker s = addSmiley();
@@ -283,7 +283,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(191, s.getOpacity(), 4);
     }
 
-    // Job 10: a bgN item, plain and the colour picker set the background canvas
+    // A bgN item, plain and the colour picker set the background canvas
     @Test
     public void backgrounds() {
         tool(R.id.naBtnTextureBg);
@@ -305,7 +305,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals(c, shot(bg).getPixel(5, 5));
     }
 
-    // Job 2 rules: a new text is black in font 45; rainbow is stored as -1 and drawn in the preview's colours; the effects
+    // A new text is black in font 45; rainbow is stored as -1 and drawn in the preview's colours; the effects
     // page's slider sets the opacity, of rainbow letters too (fails while that page is measured 0 px wide:
     // CreateTextActivity needs setOffscreenPageLimit(2) on its pager)
     @Test
@@ -328,7 +328,7 @@ public class CanvasTest extends EditorTestBase {
         assertEquals("Hi", new TextSticker("Hi", 500, AppUtils.dpToPx(ed, 25f) * 2, ed).getText());
     }
 
-    // Job 8 rules: a touch selects the topmost item without editing; nothing under it clears the selection and
+    // A touch selects the topmost item without editing; nothing under it clears the selection and
     // leaves the touch below; text handles; no touches while painting, never on the background canvas
     @Test
     public void touchRules() {

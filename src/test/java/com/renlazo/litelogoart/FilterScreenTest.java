@@ -30,7 +30,7 @@ public class FilterScreenTest extends EditorTestBase {
         return shot(preview);
     }
 
-    // Job 13: Next shows the canvas snapshot with the app logo, one thumbnail per filter that changes the preview; back returns
+    // Next shows the canvas snapshot with the app logo, one thumbnail per filter that changes the preview; back returns
     @Test
     public void filterScreen() {
         openFilterScreen();
@@ -64,7 +64,7 @@ public class FilterScreenTest extends EditorTestBase {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.threeLayoutViewGroup1).getVisibility());
     }
 
-    // Job 13: the vignette slider darkens the picture's corners, not its middle; filter 1 removes it
+    // The vignette slider darkens the picture's corners, not its middle; filter 1 removes it
     @Test
     public void vignette() {
         openFilterScreen();

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends EditorTestBase {
 
-    // Job 1: the launcher of the manifest opens the editor with its canvas, tool bar and hidden banner
+    // The launcher of the manifest opens the editor with its canvas, tool bar and hidden banner
     @Test
     public void launcherOpensTheEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

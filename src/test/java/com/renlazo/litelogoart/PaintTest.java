@@ -36,7 +36,7 @@ public class PaintTest extends EditorTestBase {
         return n;
     }
 
-    // Job 11: the brush paints the picked colour, the size slider widens it, the eraser clears it, undo and redo step
+    // The brush paints the picked colour, the size slider widens it, the eraser clears it, undo and redo step
     @Test
     public void paint() {
         CreateTextActivity a = startEditor();
@@ -67,7 +67,7 @@ public class PaintTest extends EditorTestBase {
         assertEquals(0, shot(pv).getPixel(200, y1));
     }
 
-    // Job 12: a magic-brush stroke stamps the chosen style's drawable along its path; undo removes it
+    // A magic-brush stroke stamps the chosen style's drawable along its path; undo removes it
     @Test
     public void magicBrush() {
         CreateTextActivity a = startEditor();

@@ -113,7 +113,7 @@ public class PickAndCropTest extends EditorTestBase {
         return (StickerCanvasView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(3);
     }
 
-    // Job 7: Sticker -> pick logo -> gallery (64) -> crop (321) -> OK -> a user-image sticker of the crop
+    // Sticker -> pick logo -> gallery (64) -> crop (321) -> OK -> a user-image sticker of the crop
     @Test
     public void logoFromGallery() throws Exception {
         CreateTextActivity editor = startEditor();
@@ -133,7 +133,7 @@ public class PickAndCropTest extends EditorTestBase {
         assertEquals(Gallery.path, sticker.getCropInfo().path);
     }
 
-    // Job 10: a background from the gallery (64) and from the camera, each cropped (100) into the background canvas
+    // A background from the gallery (64) and from the camera, each cropped (100) into the background canvas
     @Test
     public void backgroundFromGalleryAndCamera() throws Exception {
         CreateTextActivity editor = startEditor();
@@ -160,7 +160,7 @@ public class PickAndCropTest extends EditorTestBase {
         assertEquals(Color.BLUE, shot(bg).getPixel(10, bg.getHeight() - 10));
     }
 
-    // Job 19: a tap on the empty canvas -> gallery (1000) -> crop (200) -> OK -> the photo drawn where tapped, also
+    // A tap on the empty canvas -> gallery (1000) -> crop (200) -> OK -> the photo drawn where tapped, also
     // after a cancelled background pick
     @Test
     public void collagePhoto() throws Exception {
@@ -218,7 +218,7 @@ public class PickAndCropTest extends EditorTestBase {
         assertEquals(Color.GREEN, canvas(editor).getSeletectedTextView().getTextColor());
     }
 
-    // Job 18: the reward dialog pages through AppConstants.pageItems, the dot follows the page
+    // The reward dialog pages through AppConstants.pageItems, the dot follows the page
     @Test
     public void rewardPagesAndDots() {
         ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());

@@ -49,7 +49,7 @@ public class SaveShareTest extends EditorTestBase {
         return BitmapFactory.decodeStream(e.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
-    // Job 14: save as PNG (editing layout) and JPEG (filtered view), the after-save dialog and its buttons
+    // Save as PNG (editing layout) and JPEG (filtered view), the after-save dialog and its buttons
     @Test
     public void save() throws Exception {
         CreateTextActivity e = startEditor();
@@ -86,7 +86,7 @@ public class SaveShareTest extends EditorTestBase {
         assertTrue(e.isFinishing());
     }
 
-    // Job 15: share opens the filtered capture in a chooser, with no after-save dialog; the editor stays
+    // Share opens the filtered capture in a chooser, with no after-save dialog; the editor stays
     @Test
     public void share() throws Exception {
         CreateTextActivity e = startEditor();
